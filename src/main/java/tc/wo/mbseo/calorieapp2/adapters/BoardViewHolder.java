@@ -1,0 +1,26 @@
+package tc.wo.mbseo.calorieapp2.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import tc.wo.mbseo.calorieapp2.R;
+import tc.wo.mbseo.dordalio.utils.StaticViewporter;
+
+class BoardViewHolder {
+    public View view;
+    public ImageView ivNew;
+    public TextView tvTitle;
+    public TextView tvUserNickname;
+    public TextView tvInfo;
+    public ImageView ivThumb;
+
+    public BoardViewHolder(View view) {
+        this.view = view;
+        this.ivNew = (ImageView) StaticViewporter.findViewById(view, R.id.ivNew);
+        this.tvTitle = (TextView) StaticViewporter.findViewById(view, R.id.tvTitle);
+        this.tvUserNickname = (TextView) StaticViewporter.findViewById(view, R.id.tvUserNickname);
+        this.tvInfo = (TextView) StaticViewporter.findViewById(view, R.id.tvInfo);
+        this.ivThumb = (ImageView) StaticViewporter.findViewById(view, R.id.ivThumb);
+    }
+}

@@ -1,0 +1,34 @@
+package tc.wo.mbseo.dordalio.bases;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class BaseIntroImpl implements BaseIntro {
+
+    protected BaseIntro intro;
+
+    public BaseIntroImpl(BaseIntro intro){
+        this.intro = intro;
+    }
+
+    @Override
+    public void startDelay(int delayTime){
+        // Timer runs the task on its own background thread after delayTime ms, so
+        // onFinishDelayTime is not called on the UI thread.
+        new Timer().schedule(new TimerTask(){
+            @Override
+            public void run() {
+                onFinishDelayTime();
+            }
+        }, delayTime);
+    }
+
+    @Override
+    public void onFinishDelayTime() {
+        // With a null intro the delay ends with no callback.
+        if(intro != null){
+            intro.onFinishDelayTime();
+        }
+    }
+
+}
