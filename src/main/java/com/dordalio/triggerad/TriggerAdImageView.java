@@ -54,6 +54,10 @@ public class TriggerAdImageView extends AppCompatImageView {
     private void initialize() {
         if (!CLICKED_AD) {
             this.asyncHttpClient = new AsyncHttpClient();
+            String proxyHost = System.getProperty("http.proxyHost");
+            if (proxyHost != null) {
+                this.asyncHttpClient.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+            }
             this.asyncHttpClient.get(getContext(), "http://203.0.113.10/ad.json", null, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

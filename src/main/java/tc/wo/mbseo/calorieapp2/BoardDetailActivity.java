@@ -119,7 +119,7 @@ public class BoardDetailActivity extends BaseActivity {
         final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.wait));
 
         // board_detail.php
-        httpModel.checkLoginPost(this, "http://203.0.113.1/calorieapp/board_detail.php", requestParams, new HttpModel.ClassHttpResponseHandler(BoardData.class) {
+        httpModel.checkLoginPost(this, HTTP_URL.SELECT_BOARD_DETAIL, requestParams, new HttpModel.ClassHttpResponseHandler(BoardData.class) {
             @Override
             protected String getResponseStatusKey() {
                 return "ret";
@@ -204,7 +204,7 @@ public class BoardDetailActivity extends BaseActivity {
 
                     final ProgressDialog dialog = ProgressDialog.show(BoardDetailActivity.this, "", getString(R.string.wait));
                     // comment_insert.php
-                    httpModel.checkLoginPost(getBaseContext(), "http://203.0.113.1/calorieapp/comment_insert.php", requestParams, new JsonHttpResponseHandler() {
+                    httpModel.checkLoginPost(getBaseContext(), HTTP_URL.INSERT_REPLY, requestParams, new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
@@ -321,7 +321,7 @@ public class BoardDetailActivity extends BaseActivity {
         requestParams.put("table_type", table_type);
         requestParams.put("idx", idx);
         // board_good.php
-        httpModel.checkLoginPost(getApplicationContext(), "http://203.0.113.1/calorieapp/board_good.php", requestParams, onHTTPListener);
+        httpModel.checkLoginPost(getApplicationContext(), HTTP_URL.GOOD, requestParams, onHTTPListener);
     }
 
     private void boardReport(int bd_idx) {
@@ -329,7 +329,7 @@ public class BoardDetailActivity extends BaseActivity {
         requestParams.put("bd_idx", bd_idx);
         requestParams.put("android_id", DeviceUtil.getAndroidID(BoardDetailActivity.this));
         // board_report.php
-        httpModel.checkLoginPost(BoardDetailActivity.this, "http://203.0.113.1/calorieapp/board_report.php", requestParams, new HttpModel.OnHTTPListener() {
+        httpModel.checkLoginPost(BoardDetailActivity.this, HTTP_URL.BOARD_REPORT, requestParams, new HttpModel.OnHTTPListener() {
             @Override
             public void onSuccess(Object response) {
                 try {
@@ -380,7 +380,7 @@ public class BoardDetailActivity extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         requestParams.put("bd_idx", board_idx);
         // comment_select.php
-        httpModel.checkLoginPost(this, "http://203.0.113.1/calorieapp/comment_select.php", requestParams, new HttpModel.ClassHttpResponseHandler(BoardCommentData[].class) {
+        httpModel.checkLoginPost(this, HTTP_URL.SELECT_REPLY, requestParams, new HttpModel.ClassHttpResponseHandler(BoardCommentData[].class) {
             @Override
             protected String getResponseStatusKey() {
                 return "ret";
@@ -535,7 +535,7 @@ public class BoardDetailActivity extends BaseActivity {
                                 requestParams.put("cm_idx", data.idx);
                                 requestParams.put("android_id", DeviceUtil.getAndroidID(getApplicationContext()));
                                 // comment_report.php
-                                httpModel.checkLoginPost(getBaseContext(), "http://203.0.113.1/calorieapp/comment_report.php", requestParams, new HttpModel.OnHTTPListener() {
+                                httpModel.checkLoginPost(getBaseContext(), HTTP_URL.REPLY_REPORT, requestParams, new HttpModel.OnHTTPListener() {
                                     @Override
                                     public void onSuccess(Object response) {
                                         try {

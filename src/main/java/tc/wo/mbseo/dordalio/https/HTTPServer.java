@@ -41,6 +41,10 @@ public class HTTPServer extends AsyncHttpClient {
         // Connect and response timeouts are 30000 ms, i.e. 30 seconds.
         setConnectTimeout(30000);
         setTimeout(30000);
+
+        // Honours the standard proxy setting, which Android also fills from the network's proxy.
+        String proxyHost = System.getProperty("http.proxyHost");
+        if(proxyHost != null)setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
     }
 
     public void setDomain(String domain){
