@@ -1,0 +1,45 @@
+package tc.wo.mbseo.calorieapp2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command: launches the app as Android would, answers the storage prompt,
+ * follows the splash to the main screen, prints its visible texts and saves target/main-screen.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTestBase {
+    @Test
+    public void start() throws Exception {
+        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        answerPermissions(main, true);
+        waitFor(() -> true);
+        Thread.sleep(1000);
+        waitFor(() -> true);
+
+        View root = main.getWindow().getDecorView();
+        System.out.println("Visible texts: " + visibleTexts(root));
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved target/main-screen.png");
+    }
+}
