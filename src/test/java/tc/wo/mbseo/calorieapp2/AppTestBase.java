@@ -148,6 +148,10 @@ public abstract class AppTestBase {
         return main;
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets the main looper and the network run for a while, for what has no sign of its end. */
     protected static void settle() {
         long end = System.currentTimeMillis() + 800;
