@@ -148,7 +148,7 @@ public abstract class AppTestBase {
         return main;
     }
 
-    protected static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
