@@ -7,7 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import android.widget.ListView;
+
 import java.io.FileOutputStream;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +26,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
+        // Another user has shared some foods on the server stand-in.
+        int other = otherUser("neighbour");
+        for (String food : new String[]{"Apple:95", "Kimchi stew:320", "Green salad:150"}) {
+            call("food_insert", "user_idx", other, "language", "en", "data",
+                    new JSONObject().put("name", food.split(":")[0]).put("calorie", food.split(":")[1]).put("share", 1).toString());
+        }
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class, launch).setup();
         waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
@@ -29,9 +39,9 @@ public class StartApp extends AppTestBase {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         answerPermissions(main, true);
-        waitFor(() -> true);
-        Thread.sleep(1000);
-        waitFor(() -> true);
+        ListView foods = main.findViewById(R.id.lvFood);
+        waitFor(() -> foods.getAdapter().getCount() == 3);
+        settle();
 
         View root = main.getWindow().getDecorView();
         System.out.println("Visible texts: " + visibleTexts(root));
