@@ -39,6 +39,9 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import tc.wo.mbseo.calorieapp2.AppTestBase;
+import com.daimajia.swipe.SwipeLayout;
+
+import tc.wo.mbseo.calorieapp2.components.MSwipeLayout;
 import tc.wo.mbseo.calorieapp2.components.ProgressViewGroup;
 import tc.wo.mbseo.calorieapp2.components.SquareImageView;
 import tc.wo.mbseo.dordalio.animations.ResizeAnimation;
@@ -231,7 +234,7 @@ public class LibraryTest extends AppTestBase {
     }
 
     @Test
-    public void imageViewsSizeTheirSidesFromTheDrawableOrWidth() {
+    public void componentsMeasureAndTrackTouches() {
         AutoSizeImageView auto = new AutoSizeImageView(context());
         auto.setImageDrawable(new BitmapDrawable(context().getResources(), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
         int spec300 = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
@@ -243,6 +246,11 @@ public class LibraryTest extends AppTestBase {
         auto.measure(spec300, spec50);
         assertEquals(100, auto.getMeasuredWidth());
         assertEquals(50, auto.getMeasuredHeight());
+
+        MSwipeLayout swipe = new MSwipeLayout(context());
+        assertNull(swipe.isTouchDownOpenStatus());
+        swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(SwipeLayout.Status.Close, swipe.isTouchDownOpenStatus());
 
         SquareImageView square = new SquareImageView(context());
         square.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY), spec50);
