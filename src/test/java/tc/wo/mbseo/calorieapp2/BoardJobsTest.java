@@ -239,8 +239,13 @@ public class BoardJobsTest extends AppTestBase {
 
     @Test
     public void photoViewerShowsTheImageAndDownloadsIt() throws Exception {
-        String url = uploadedImage();
-        Intent intent = new Intent(context(), PhotoActivity.class).putExtra(PhotoActivity.KEY_PHOTO_URL, url);
+        int idx = post(otherUser("other"), 3, "Salad", uploadedImage());
+        Intent open = new Intent(context(), BoardDetailActivity.class).putExtra(BoardDetailActivity.KEY_BOARD_IDX, idx);
+        BoardDetailActivity detail = Robolectric.buildActivity(BoardDetailActivity.class, open).setup().get();
+        ViewGroup images = detail.findViewById(R.id.llImages);
+        waitFor(() -> images.getChildCount() == 1);
+        images.getChildAt(0).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
         PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
         ImageView view = photo.findViewById(R.id.ivPhoto);
         waitFor(() -> view.getDrawable() != null);
