@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,8 +105,7 @@ public class AppRulesTest extends AppTestBase {
     public void selectModelAppendsPagesUntilTheLastOne() throws Exception {
         int other = otherUser("other");
         for (int i = 0; i < 45; i++) {
-            call("food_insert", "user_idx", other, "language", "en", "data",
-                    new JSONObject().put("name", "Food " + i).put("calorie", i).put("share", 1).toString());
+            shareFood(other, "Food " + i, i);
         }
         ModelFacade.getInstance().applyContext(context());
         FoodListModel model = (FoodListModel) ModelFacade.get(FoodListModel.NAME);

@@ -136,6 +136,16 @@ public abstract class AppTestBase {
         return new JSONObject(call("login", "android_id", androidId)).getJSONObject("data").getInt("idx");
     }
 
+    /** Shares a food from the given user, as that user's app would, and returns its idx. */
+    protected static int shareFood(int user, String name, int calorie) throws Exception {
+        return new JSONObject(call("food_insert", "user_idx", user, "language", "en", "data",
+                new JSONObject().put("name", name).put("calorie", calorie).put("share", 1).toString())).getInt("data");
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
     protected static LoginModel loginModel() {
         return (LoginModel) ModelFacade.get(LoginModel.NAME);
     }

@@ -20,21 +20,17 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import tc.wo.mbseo.calorieapp2.fragments.CommunityFragment;
-import tc.wo.mbseo.calorieapp2.models.datas.BoardData;
 
 /** Jobs 15 to 19: board lists, community home, post detail, writing a post, the photo viewer. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,10 +63,6 @@ public class BoardJobsTest extends AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     private static String started(Activity activity) {

@@ -54,8 +54,7 @@ public class BoardRulesTest extends AppTestBase {
 
     @Test
     public void reportingAgainAnswers100AndStillSaysReported() throws Exception {
-        call("food_insert", "user_idx", otherUser("other"), "language", "en", "data",
-                new JSONObject().put("name", "Cola").put("calorie", 140).put("share", 1).toString());
+        int cola = shareFood(otherUser("other"), "Cola", 140);
         MainActivity main = startMain();
         ListView list = main.findViewById(R.id.lvFood);
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -65,7 +64,7 @@ public class BoardRulesTest extends AppTestBase {
             org.robolectric.shadows.ShadowToast.reset();
             waitFor(() -> main.getString(R.string.spam).equals(lastToast()));
         }
-        JSONObject again = new JSONObject(call("food_report", "food_idx", 2, "user_idx", loginModel().getLoginData().idx));
+        JSONObject again = new JSONObject(call("food_report", "food_idx", cola, "user_idx", loginModel().getLoginData().idx));
         assertEquals(100, again.getInt("data"));
     }
 

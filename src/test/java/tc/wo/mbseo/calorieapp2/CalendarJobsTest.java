@@ -52,7 +52,7 @@ public class CalendarJobsTest extends AppTestBase {
     }
 
     private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return text(main.findViewById(id));
     }
 
     private static void pickDate(View opener, int year, int month, int day) {

@@ -3,7 +3,6 @@ package tc.wo.mbseo.calorieapp2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -29,11 +28,6 @@ import tc.wo.mbseo.calorieapp2.models.datas.ScheduleData;
 /** Jobs 2-7: food list, add, edit, delete / report, bookmark, eat. */
 public class FoodJobsTest extends AppTestBase {
 
-    private static void addFood(int user, String name, int calorie) throws Exception {
-        call("food_insert", "user_idx", user, "language", "en", "data",
-                new JSONObject().put("name", name).put("calorie", calorie).put("share", 1).toString());
-    }
-
     private static ListView foodList(MainActivity main) {
         return main.findViewById(R.id.lvFood);
     }
@@ -50,7 +44,7 @@ public class FoodJobsTest extends AppTestBase {
     public void foodListLoadsPagesSearchesAndRefreshes() throws Exception {
         int other = otherUser("other");
         for (int i = 1; i <= 25; i++) {
-            addFood(other, (i % 2 == 0 ? "Apple " : "Rice ") + i, 100 + i);
+            shareFood(other, (i % 2 == 0 ? "Apple " : "Rice ") + i, 100 + i);
         }
         MainActivity main = startMain();
         ListView list = foodList(main);
@@ -67,7 +61,7 @@ public class FoodJobsTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() == 12);
         assertEquals("Apple 24", rowName(list, 0));
 
-        addFood(other, "Apple pie", 300);
+        shareFood(other, "Apple pie", 300);
         SwipeRefreshLayout refresh = main.findViewById(R.id.srlFood);
         pullToRefresh(refresh);
         waitFor(() -> list.getAdapter().getCount() == 13);
@@ -110,9 +104,9 @@ public class FoodJobsTest extends AppTestBase {
 
     @Test
     public void ownFoodIsEditedAndDeletedAndAnothersIsReported() throws Exception {
-        addFood(otherUser("other"), "Bread", 250);
+        shareFood(otherUser("other"), "Bread", 250);
         MainActivity main = startMain();
-        addFood(loginModel().getLoginData().idx, "Soup", 120);
+        shareFood(loginModel().getLoginData().idx, "Soup", 120);
         SwipeRefreshLayout refresh = main.findViewById(R.id.srlFood);
         pullToRefresh(refresh);
         ListView list = foodList(main);
@@ -147,7 +141,7 @@ public class FoodJobsTest extends AppTestBase {
 
     @Test
     public void starBookmarksAFoodAndTappingAFoodEatsIt() throws Exception {
-        addFood(otherUser("other"), "Banana", 90);
+        shareFood(otherUser("other"), "Banana", 90);
         MainActivity main = startMain();
         ListView list = foodList(main);
         waitFor(() -> list.getAdapter().getCount() == 1);

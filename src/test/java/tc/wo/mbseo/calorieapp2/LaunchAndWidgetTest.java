@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -44,10 +45,10 @@ public class LaunchAndWidgetTest extends AppTestBase {
         for (int i = 0; i < 3; i++) {
             assertNotNull(tabs.getTabAt(i).getIcon());
         }
-        ViewPager pager = main.findViewById(R.id.viewpager);
-        assertEquals(FoodListFragment.class, ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getClass());
-        assertEquals(CalenderFragment.class, ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getClass());
-        BoardFragment board = (BoardFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter();
+        assertEquals(FoodListFragment.class, pages.getItem(0).getClass());
+        assertEquals(CalenderFragment.class, pages.getItem(1).getClass());
+        BoardFragment board = (BoardFragment) pages.getItem(2);
         assertEquals(-1, board.getArguments().getInt("board_type"));
 
         main.findViewById(R.id.ivMyPage).performClick();

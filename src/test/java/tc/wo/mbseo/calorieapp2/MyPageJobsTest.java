@@ -24,7 +24,6 @@ import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,10 +47,6 @@ public class MyPageJobsTest extends AppTestBase {
         return page;
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     @Test
     public void myPageShowsNicknameGoalsIndicatorAndTabs() {
         MyPageActivity page = startMyPage();
@@ -69,8 +64,7 @@ public class MyPageJobsTest extends AppTestBase {
     @Test
     public void bookmarkListSearchesDeletesAndOpensTheIntakeDialog() throws Exception {
         int other = otherUser("other");
-        int tea = new JSONObject(call("food_insert", "user_idx", other, "language", "en", "data",
-                new JSONObject().put("name", "Tea").put("calorie", 5).put("share", 1).toString())).getInt("data");
+        int tea = shareFood(other, "Tea", 5);
         BookmarkModel.getInstance(context()).insert(tea, "Tea", 5, "user1");
         BookmarkModel.getInstance(context()).insert(999, "Milk", 120, "user1");
         MyPageActivity page = startMyPage();

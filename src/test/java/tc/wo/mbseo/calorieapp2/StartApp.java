@@ -11,8 +11,6 @@ import android.widget.ListView;
 
 import java.io.FileOutputStream;
 
-import org.json.JSONObject;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,10 +26,9 @@ public class StartApp extends AppTestBase {
     public void start() throws Exception {
         // Another user has shared some foods on the server stand-in.
         int other = otherUser("neighbour");
-        for (String food : new String[]{"Apple:95", "Kimchi stew:320", "Green salad:150"}) {
-            call("food_insert", "user_idx", other, "language", "en", "data",
-                    new JSONObject().put("name", food.split(":")[0]).put("calorie", food.split(":")[1]).put("share", 1).toString());
-        }
+        shareFood(other, "Apple", 95);
+        shareFood(other, "Kimchi stew", 320);
+        shareFood(other, "Green salad", 150);
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class, launch).setup();
         waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
