@@ -150,7 +150,10 @@ public class TriggerAdImageView extends AppCompatImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Glide.with(this).clear(this);
+        try {
+            Glide.with(this).clear(this);
+        } catch (IllegalStateException | IllegalArgumentException e) {
+        }
     }
 
     private ADData throwDice(ArrayList<ADData> adDataList) {

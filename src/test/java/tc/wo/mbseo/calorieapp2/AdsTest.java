@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
 import com.dordalio.triggerad.TriggerAdFragment;
 import com.dordalio.triggerad.TriggerAdImageView;
 import com.kakao.adfit.ads.ba.BannerAdView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,7 +86,13 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void triggerAdDialogClosesWithItsButton() {
+    public void triggerAdDialogShowsTheHouseAdAndClosesWithItsButton() throws Exception {
+        File image = File.createTempFile("house", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.addAd("", image.getAbsolutePath(), 1);
+        TriggerAdImageView.CLICKED_AD = false;
         MainActivity main = startMain();
         TriggerAdFragment dialog = new TriggerAdFragment();
         Bundle args = new Bundle();
@@ -90,6 +100,9 @@ public class AdsTest extends AppTestBase {
         dialog.setArguments(args);
         dialog.show(main.getSupportFragmentManager(), "ad");
         idle();
+        android.view.ViewGroup container = ShadowDialog.getLatestDialog().findViewById(com.dordalio.triggerad.R.id.adContainer);
+        TriggerAdImageView ad = (TriggerAdImageView) container.getChildAt(1);
+        waitFor(() -> ad.getVisibility() == View.VISIBLE && ad.getDrawable() != null);
         ShadowDialog.getLatestDialog().findViewById(com.dordalio.triggerad.R.id.btnClose).performClick();
         idle();
         assertFalse(dialog.isAdded());

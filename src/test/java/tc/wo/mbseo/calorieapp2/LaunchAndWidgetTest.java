@@ -2,6 +2,7 @@ package tc.wo.mbseo.calorieapp2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -19,6 +20,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -39,7 +41,10 @@ public class LaunchAndWidgetTest extends AppTestBase {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
-        MainActivity main = startMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        answerPermissions(main, true);
+        waitFor(() -> loginModel().getLoginData() != null);
         TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         for (int i = 0; i < 3; i++) {
@@ -53,6 +58,9 @@ public class LaunchAndWidgetTest extends AppTestBase {
 
         main.findViewById(R.id.ivMyPage).performClick();
         assertEquals(MyPageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop().destroy();
+        assertTrue(main.isDestroyed());
     }
 
     @Test
