@@ -55,6 +55,9 @@ public class FoodJobsTest extends AppTestBase {
         assertEquals("Rice 25", rowName(list, 0));
         assertEquals("Rice 1", rowName(list, 24));
 
+        // Back at the top first: a smooth scroll that the new results stop short of would post
+        // frames without end, and Robolectric runs them all inside one idle().
+        list.setSelection(0);
         EditText search = main.findViewById(R.id.etSearch);
         search.setText("apple");
         main.findViewById(R.id.ivSearch).performClick();
@@ -106,10 +109,11 @@ public class FoodJobsTest extends AppTestBase {
     public void ownFoodIsEditedAndDeletedAndAnothersIsReported() throws Exception {
         shareFood(otherUser("other"), "Bread", 250);
         MainActivity main = startMain();
+        ListView list = foodList(main);
+        waitFor(() -> list.getAdapter().getCount() == 1);
         shareFood(loginModel().getLoginData().idx, "Soup", 120);
         SwipeRefreshLayout refresh = main.findViewById(R.id.srlFood);
         pullToRefresh(refresh);
-        ListView list = foodList(main);
         waitFor(() -> list.getAdapter().getCount() == 2);
         View soup = row(list, 0);
         View bread = row(list, 1);
