@@ -14,8 +14,6 @@ import com.dordalio.triggerad.TriggerAdFragment;
 import com.dordalio.triggerad.TriggerAdImageView;
 import com.kakao.adfit.ads.ba.BannerAdView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,11 +85,7 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void triggerAdDialogShowsTheHouseAdAndClosesWithItsButton() throws Exception {
-        File image = File.createTempFile("house", ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        server.addAd("", image.getAbsolutePath(), 1);
+        server.addAd("", pngFile(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)).getAbsolutePath(), 1);
         TriggerAdImageView.CLICKED_AD = false;
         MainActivity main = startMain();
         TriggerAdFragment dialog = new TriggerAdFragment();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import calorieserver.CalorieServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -140,6 +143,15 @@ public abstract class AppTestBase {
     protected static int shareFood(int user, String name, int calorie) throws Exception {
         return new JSONObject(call("food_insert", "user_idx", user, "language", "en", "data",
                 new JSONObject().put("name", name).put("calorie", calorie).put("share", 1).toString())).getInt("data");
+    }
+
+    /** Writes the bitmap to a new PNG file, as a picture in the gallery. */
+    protected static File pngFile(Bitmap bitmap) throws IOException {
+        File file = File.createTempFile("image", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     protected static String text(View view) {

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -58,11 +57,7 @@ public class BoardJobsTest extends AppTestBase {
     private static File imageFile(int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        File file = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return pngFile(bitmap);
     }
 
     private static String started(Activity activity) {

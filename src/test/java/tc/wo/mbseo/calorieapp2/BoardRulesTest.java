@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -126,11 +125,7 @@ public class BoardRulesTest extends AppTestBase {
 
     @Test
     public void thumbnailsFollowTheBoardTypeAndImagesJoinWithCommas() throws Exception {
-        Bitmap big = Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888);
-        File file = File.createTempFile("big", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            big.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = pngFile(Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888));
         int[][] expected = {{0, 90}, {4, 300}};
         for (int[] typeAndSize : expected) {
             Intent intent = new Intent(context(), BoardWriteActivity.class).putExtra("board_type", typeAndSize[0]);
