@@ -1,8 +1,11 @@
 package com.dordalio.triggerad;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -48,7 +51,9 @@ public class TriggerAdImageView extends AppCompatImageView {
     }
 
     public void parseAttribute(AttributeSet attributeSet) {
-        this.adUnitId = getContext().obtainStyledAttributes(attributeSet, R.styleable.TriggerAdImageView).getString(R.styleable.TriggerAdImageView_adUnitId);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.TriggerAdImageView);
+        this.adUnitId = typedArray.getString(R.styleable.TriggerAdImageView_adUnitId);
+        typedArray.recycle();
     }
 
     private void initialize() {
@@ -70,15 +75,23 @@ public class TriggerAdImageView extends AppCompatImageView {
                     }
                 }
             });
-        } else if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
+        } else {
+            // The constructor runs before the view has a parent, so the removal waits for it.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (getParent() instanceof ViewGroup) {
+                        ((ViewGroup) getParent()).removeView(TriggerAdImageView.this);
+                    }
+                }
+            });
         }
     }
 
     private void onLoadSuccess(JSONArray responseArray) {
         ArrayList<ADData> adDataList = parse(responseArray);
         if (adDataList != null && adDataList.size() > 0) {
-            this.data = adDataList.get((int) (Math.random() * adDataList.size()));
+            this.data = throwDice(adDataList);
         }
         if (this.data != null && ("".equals(this.data.url) || !checkInstall(this.data.url).booleanValue())) {
             setVisibility(View.VISIBLE);
@@ -88,6 +101,9 @@ public class TriggerAdImageView extends AppCompatImageView {
                 public void onClick(View v) {
                     TriggerAdImageView.CLICKED_AD = true;
                     TriggerAdImageView.this.setVisibility(View.GONE);
+                    if (!"".equals(TriggerAdImageView.this.data.url)) {
+                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(TriggerAdImageView.this.data.url)));
+                    }
                 }
             });
             return;

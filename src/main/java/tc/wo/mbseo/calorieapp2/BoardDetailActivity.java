@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -131,13 +132,13 @@ public class BoardDetailActivity extends BaseActivity {
 
                 BoardData boardData = (BoardData) response;
                 applyData(boardData);
-                dialog.hide();
+                dialog.dismiss();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                dialog.hide();
+                dialog.dismiss();
                 finish();
             }
         });
@@ -230,10 +231,24 @@ public class BoardDetailActivity extends BaseActivity {
                                             dialog.dismiss();
                                         }
                                     });
+                                } else {
+                                    onFailure(statusCode, headers, (String) null, null);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onFailure(statusCode, headers, (String) null, e);
                             }
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                            onFailure(statusCode, headers, (String) null, throwable);
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            dialog.dismiss();
+                            Toast.makeText(getBaseContext(), R.string.fail, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -578,7 +593,7 @@ public class BoardDetailActivity extends BaseActivity {
 
                     selected_to_user_nickname = data.user_id;
                     selected_to_user_idx = data.user_idx;
-                    etReply.setText(VersionUtil.fromHtml(String.format("<font color='#ff7600'>%s</font> %s", data.user_id, etReply.getText())));
+                    etReply.setText(VersionUtil.fromHtml(String.format("<font color='#ff7600'>%s</font> %s", TextUtils.htmlEncode(data.user_id), TextUtils.htmlEncode(etReply.getText().toString()))));
                     etReply.setSelection(etReply.getText().length());
                 }
             });

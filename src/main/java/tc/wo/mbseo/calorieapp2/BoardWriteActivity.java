@@ -173,7 +173,7 @@ public class BoardWriteActivity extends BaseActivity {
                 }
                 @Override
                 public void onFailure(int code) {
-
+                    onHTTPListener.onFailure(code);
                 }
             });
         } else {
@@ -211,6 +211,16 @@ public class BoardWriteActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        pvWrite.hideProgress();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        pvWrite.hideProgress();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         pvWrite.hideProgress();
                     }
                 });
@@ -260,9 +270,28 @@ public class BoardWriteActivity extends BaseActivity {
                                 if(onHTTPListener != null) {
                                     onHTTPListener.onSuccess(result);
                                 }
+                            } else if(onHTTPListener != null) {
+                                onHTTPListener.onFailure(status);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if(onHTTPListener != null) {
+                                onHTTPListener.onFailure(HttpModel.STATUS_ERROR_DATA);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        if(onHTTPListener != null) {
+                            onHTTPListener.onFailure(statusCode);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        if(onHTTPListener != null) {
+                            onHTTPListener.onFailure(statusCode);
                         }
                     }
                 });

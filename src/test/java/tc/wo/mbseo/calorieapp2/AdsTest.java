@@ -71,6 +71,7 @@ public class AdsTest extends AppTestBase {
         waitFor(() -> ad.getVisibility() == View.VISIBLE);
         ad.performClick();
         assertEquals(View.GONE, ad.getVisibility());
+        assertEquals("market://details?id=com.example.diet", shadowOf(main).getNextStartedActivity().getDataString());
         TriggerAdImageView.CLICKED_AD = false;
 
         PackageInfo installed = new PackageInfo();

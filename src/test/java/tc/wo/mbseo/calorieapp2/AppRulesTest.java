@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,11 +25,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import tc.wo.mbseo.calorieapp2.adapters.CalendarViewAdapter;
 import tc.wo.mbseo.calorieapp2.db.DBManager;
 import tc.wo.mbseo.calorieapp2.db.DBWeightManager;
+import tc.wo.mbseo.calorieapp2.models.CommonCheckLoginModel;
 import tc.wo.mbseo.calorieapp2.models.FoodListModel;
 import tc.wo.mbseo.calorieapp2.models.ModelFacade;
 import tc.wo.mbseo.calorieapp2.models.datas.WeightData;
@@ -160,7 +163,27 @@ public class AppRulesTest extends AppTestBase {
         checker.onRequestPermissionsResult(1, new String[]{"a", "b"}, new int[]{granted, granted});
         checker.onRequestPermissionsResult(OnPermissionListener.REQUEST_CODE_PERMISSION, new String[]{"a", "b"}, new int[]{granted, PackageManager.PERMISSION_DENIED});
         checker.onRequestPermissionsResult(OnPermissionListener.REQUEST_CODE_PERMISSION, new String[]{"a", "b"}, new int[]{granted, granted});
-        assertEquals(List.of("denied", "granted"), results);
+        // A cancelled request delivers no results.
+        checker.onRequestPermissionsResult(OnPermissionListener.REQUEST_CODE_PERMISSION, new String[0], new int[0]);
+        assertEquals(List.of("denied", "granted", "denied"), results);
+    }
+
+    @Test
+    public void aFailedLoginReachesTheCallersListener() {
+        ModelFacade.getInstance().applyContext(context());
+        server.stop();
+        List<Integer> failures = new ArrayList<>();
+        new CommonCheckLoginModel(context()).checkLoginPost(context(), HTTP_URL.INSERT_NICKNAME, new RequestParams(), new HttpModel.OnHTTPListener() {
+            @Override
+            public void onSuccess(Object response) {
+            }
+
+            @Override
+            public void onFailure(int statusCode) {
+                failures.add(statusCode);
+            }
+        });
+        waitFor(() -> failures.size() == 1);
     }
 
     @Test
@@ -179,5 +202,18 @@ public class AppRulesTest extends AppTestBase {
         dialog.findViewById(R.id.tvOk).performClick();
         assertEquals(page.getString(R.string.no_target_calorie), lastToast());
         assertEquals("2500", SettingPreferences.getTotalCalorie(page));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void settingsKeepTheGoalWeightWhereCommasMarkDecimals() {
+        MyPageActivity page = Robolectric.buildActivity(MyPageActivity.class).setup().get();
+        page.findViewById(R.id.ivSetting).performClick();
+        idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> ((EditText) dialog.findViewById(R.id.etUserNickname)).getText().length() > 0);
+        dialog.findViewById(R.id.tvOk).performClick();
+        waitFor(() -> page.getString(R.string.ok_add).equals(lastToast()));
+        assertEquals(45f, SettingPreferences.getGoalWeight(page), 0f);
     }
 }

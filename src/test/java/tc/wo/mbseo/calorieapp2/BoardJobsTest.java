@@ -22,6 +22,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import java.io.File;
 
 import org.json.JSONObject;
@@ -102,6 +104,13 @@ public class BoardJobsTest extends AppTestBase {
         GridView grid = images.findViewById(R.id.lvBoard);
         waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals("Gym ", text(grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvTitle)));
+
+        server.stop();
+        SwipeRefreshLayout refresh = images.findViewById(R.id.srlBoard);
+        refresh.setRefreshing(true);
+        pullToRefresh(refresh);
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(images.getString(R.string.network_error), lastToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package tc.wo.mbseo.calorieapp2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import tc.wo.mbseo.calorieapp2.fragments.BoardFragment;
 import tc.wo.mbseo.calorieapp2.fragments.ImageBoardFragment;
@@ -87,6 +89,43 @@ public class BoardRulesTest extends AppTestBase {
         waitFor(() -> replies.getChildCount() == 2);
         assertEquals(View.GONE, replies.getChildAt(1).findViewById(R.id.tvToUserNickname).getVisibility());
         assertEquals(" Hello", ((TextView) replies.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
+    public void aReplyToAPostDeletedMeanwhileEndsWithAnError() throws Exception {
+        int other = otherUser("other");
+        int idx = new JSONObject(call("board_insert", "user_idx", other, "board_type", 0, "title", "Tips",
+                "content", "Walk more", "language", "en")).getInt("data");
+        Intent intent = new Intent(context(), BoardDetailActivity.class).putExtra(BoardDetailActivity.KEY_BOARD_IDX, idx);
+        BoardDetailActivity detail = Robolectric.buildActivity(BoardDetailActivity.class, intent).setup().get();
+        waitFor(() -> "Tips".equals(((TextView) detail.findViewById(R.id.tvTitle)).getText().toString()));
+        call("board_report", "user_idx", other, "bd_idx", idx);
+        ((EditText) detail.findViewById(R.id.etReply)).setText("Hi");
+        detail.findViewById(R.id.ivWrite).performClick();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals(detail.getString(R.string.fail), lastToast());
+    }
+
+    @Test
+    public void aFailedImageUploadEndsTheProgress() throws Exception {
+        Intent intent = new Intent(context(), BoardWriteActivity.class).putExtra("board_type", 0);
+        BoardWriteActivity write = Robolectric.buildActivity(BoardWriteActivity.class, intent).setup().get();
+        ((CheckBox) write.findViewById(R.id.cbTerms)).setChecked(true);
+        ((EditText) write.findViewById(R.id.etTitle)).setText("Photo");
+        ((EditText) write.findViewById(R.id.etContent)).setText("One");
+        android.view.ViewGroup images = write.findViewById(R.id.llImages);
+        write.findViewById(R.id.ivGallery).performClick();
+        answerPermissions(write, true);
+        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(pngFile(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)))));
+        waitFor(() -> images.getChildCount() == 1);
+        server.stop();
+        write.findViewById(R.id.ivWrite).performClick();
+        View form = ((android.view.ViewGroup) write.findViewById(R.id.pvWrite)).getChildAt(0);
+        assertEquals(View.INVISIBLE, form.getVisibility());
+        waitFor(() -> form.getVisibility() == View.VISIBLE);
+        assertFalse(write.isFinishing());
     }
 
     @Test

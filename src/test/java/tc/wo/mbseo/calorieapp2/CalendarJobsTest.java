@@ -93,6 +93,14 @@ public class CalendarJobsTest extends AppTestBase {
         assertEquals("2.5kg", text(main, R.id.tvWeightValue));
         assertEquals(R.mipmap.icon_down, shadowOf(((ImageView) main.findViewById(R.id.ivWeightValue)).getDrawable()).getCreatedFromResId());
 
+        // A weight kept in pounds is set against the goal in pounds: 60 kg is 132.3 lb.
+        DBWeightManager.getInstance(context()).insert(day(2026, 5, 4), 1, 140f);
+        main.findViewById(R.id.ivCalendarNext).performClick();
+        main.findViewById(R.id.ivCalendarPrev).performClick();
+        cell(main, 4).findViewById(R.id.llDay).performClick();
+        assertEquals("132.3lb", text(main, R.id.tvGoalWeight));
+        assertEquals("7.7lb", text(main, R.id.tvWeightValue));
+
         cell(main, 5).findViewById(R.id.llDay).performClick();
         assertEquals("Target : 1000kcal   Remaining : -200kcal", text(main, R.id.tvTodayKcal));
         assertEquals(View.VISIBLE, main.findViewById(R.id.llAddWeightMassage).getVisibility());

@@ -18,6 +18,8 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import tc.wo.mbseo.calorieapp2.db.DBManager;
@@ -103,6 +105,20 @@ public class FoodJobsTest extends AppTestBase {
         // The list was reset, so coming back to it loads the new food.
         main.findViewById(R.id.ivSearch).performClick();
         waitFor(() -> foodList(main).getAdapter().getCount() == 1);
+
+        // The user leaves the screen before the server answers.
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        answerPermissions(left.get(), true);
+        left.get().findViewById(R.id.fabAdd).performClick();
+        idle();
+        android.app.Dialog second = ShadowDialog.getLatestDialog();
+        ((CheckBox) second.findViewById(R.id.cbTerms)).setChecked(true);
+        ((EditText) second.findViewById(R.id.etFoodName)).setText("Tofu");
+        ((EditText) second.findViewById(R.id.etFoodCalorie)).setText("80");
+        second.findViewById(R.id.tvOk).performClick();
+        left.pause().stop().destroy();
+        settle();
+        assertTrue(call("food_select", "page", 1, "search", "Tofu", "language", "en", "user_idx", 0).contains("\"calorie\":80"));
     }
 
     @Test

@@ -117,6 +117,18 @@ public class MyPageJobsTest extends AppTestBase {
         assertEquals("1800", SettingPreferences.getTotalCalorie(page));
         ViewPager info = page.findViewById(R.id.vpInfo);
         waitFor(() -> "58.5kg".equals(text(info.getChildAt(0))));
+
+        // The dialog is closed before the server says the nickname is taken.
+        page.findViewById(R.id.ivSetting).performClick();
+        idle();
+        android.app.Dialog again = ShadowDialog.getLatestDialog();
+        waitFor(() -> ((EditText) again.findViewById(R.id.etUserNickname)).getText().length() > 0);
+        ((EditText) again.findViewById(R.id.etUserNickname)).setText("Taken");
+        again.findViewById(R.id.tvOk).performClick();
+        again.findViewById(R.id.ivClose).performClick();
+        page.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertEquals("Slim", text(page.findViewById(R.id.tvUserNickname)));
     }
 
     @Test
@@ -176,7 +188,7 @@ public class MyPageJobsTest extends AppTestBase {
         idle();
         LineChart chart = page.findViewById(R.id.lcStats);
         List<Entry> entries = chart.getData().getDataSetByIndex(0).getValues();
-        assertEquals(31, entries.size());
+        assertEquals(thisMonth(1).getActualMaximum(Calendar.DAY_OF_MONTH), entries.size());
         assertEquals(1000f, entries.get(0).getY(), 0f);
         assertEquals(3000f, entries.get(1).getY(), 0f);
         assertEquals(0f, entries.get(2).getY(), 0f);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +29,8 @@ import com.android.volley.toolbox.NoCache;
 import com.kakao.adfit.common.volley.RequestQueue;
 import com.kakao.adfit.common.volley.VolleyError;
 import com.kakao.adfit.image.ImageLoader2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +47,7 @@ import com.daimajia.swipe.SwipeLayout;
 import tc.wo.mbseo.calorieapp2.components.MSwipeLayout;
 import tc.wo.mbseo.calorieapp2.components.ProgressViewGroup;
 import tc.wo.mbseo.calorieapp2.components.SquareImageView;
+import tc.wo.mbseo.calorieapp2.models.datas.LoginData;
 import tc.wo.mbseo.dordalio.animations.ResizeAnimation;
 import tc.wo.mbseo.dordalio.bases.BaseIntro;
 import tc.wo.mbseo.dordalio.bases.BaseIntroImpl;
@@ -112,7 +116,26 @@ public class LibraryTest extends AppTestBase {
         model.macroPost(context(), "http://198.51.100.7/other.php", null, listener);
         waitFor(() -> answers.size() == 4);
         assertEquals("failed 502", answers.get(3));
+        model.macroPost(context(), "http://198.51.100.7/other.php", null, new HttpModel.ClassHttpResponseHandler(listener, LoginData.class) {
+        });
+        waitFor(() -> answers.size() == 5);
+        assertEquals("failed 502", answers.get(4));
         assertNotNull(HTTPServer.getInstance());
+    }
+
+    @Test
+    public void queuedPostsGoOnAfterAnAnswerWithoutBody() {
+        List<String> posted = new ArrayList<>();
+        HTTPServer noBody = new HTTPServer() {
+            @Override
+            public void post(Context context, String url, RequestParams rp, AsyncHttpResponseHandler handler) {
+                posted.add(url);
+                handler.onSuccess(204, null, null);
+            }
+        };
+        noBody.macroPost(context(), "first", null, null);
+        noBody.macroPost(context(), "second", null, null);
+        assertEquals(List.of("first", "second"), posted);
     }
 
     @Test
@@ -169,9 +192,13 @@ public class LibraryTest extends AppTestBase {
     }
 
     private static MotionEvent twoFingers(float x0, float y0, float x1, float y1) {
+        return twoFingers(0, x0, y0, x1, y1);
+    }
+
+    private static MotionEvent twoFingers(int firstId, float x0, float y0, float x1, float y1) {
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        props[0].id = 0;
-        props[1].id = 1;
+        props[0].id = firstId;
+        props[1].id = firstId + 1;
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         coords[0].x = x0;
         coords[0].y = y0;
@@ -216,6 +243,13 @@ public class LibraryTest extends AppTestBase {
         // A new two-finger touch is not measured against the earlier gesture.
         detector.onTouch(twoFingers(0, 0, 10, 0));
         assertEquals(zoomed, got[2], 0f);
+
+        // After a first finger lifts, ids 1 and 2 sit at indexes 0 and 1; the line turns past vertical.
+        detector.onTouch(one);
+        got[3] = 0;
+        detector.onTouch(twoFingers(1, 0, 0, 0, 100));
+        detector.onTouch(twoFingers(1, 0, 0, -10, 100));
+        assertEquals(Math.atan(0.1), got[3], 0.001);
     }
 
     @Test

@@ -101,6 +101,7 @@ public class DBBookmarkManager extends SQLiteOpenHelper {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		db.close();
 		return rs;
 	}
@@ -131,13 +132,15 @@ public class DBBookmarkManager extends SQLiteOpenHelper {
 			rs = true;
 		} catch(IOException e) {
 			e.printStackTrace();
+		} finally {
+			BaseDBManager.closeChannels(source, destination);
 		}
 		return rs;
 	}
 
 	/**
 	 * Overwrites the live database file with the external copy. It only runs when that folder is
-	 * writable, and every failure returns false silently.
+	 * writable, and every failure is logged and returns false.
 	 */
 	public boolean importDB(){
 		boolean rs = false;
@@ -159,7 +162,11 @@ public class DBBookmarkManager extends SQLiteOpenHelper {
 
 				rs = true;
 			}
-		} catch(Exception e) { }
+		} catch(Exception e) {
+			e.printStackTrace();
+		} finally {
+			BaseDBManager.closeChannels(source, destination);
+		}
 		return rs;
 	}
 

@@ -88,6 +88,8 @@ public class DBManager extends BaseDBManager {
 			rs = true;
 		} catch(IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeChannels(source, destination);
 		}
 		return rs;
 	}
@@ -116,7 +118,11 @@ public class DBManager extends BaseDBManager {
 
 				rs = true;
 			}
-		} catch(Exception e) { }
+		} catch(Exception e) {
+			e.printStackTrace();
+		} finally {
+			closeChannels(source, destination);
+		}
 		return rs;
 	}
 	
@@ -148,6 +154,7 @@ public class DBManager extends BaseDBManager {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		db.close();
 		return rs;
 	}

@@ -112,6 +112,7 @@ public class DBWeightManager extends BaseDBManager {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		db.close();
 		return rs;
 	}

@@ -130,8 +130,7 @@ public class AddFoodDialogFragment extends BaseUIDialogFragment {
                 @Override
                 public void onSuccess(Object result) {
                     // The reply can arrive after the dialog has left its activity. getContext() is
-                    // then null, so the toast, list reset and keyboard hiding are skipped, but
-                    // dismiss still runs.
+                    // then null, so the toast, list reset, keyboard hiding and dismiss are skipped.
                     if (getContext() != null) {
                         Toast.makeText(getContext(), R.string.ok_add, Toast.LENGTH_SHORT).show();
                         if(getFoodListModel() != null) {
@@ -143,8 +142,8 @@ public class AddFoodDialogFragment extends BaseUIDialogFragment {
                         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(etFoodName.getWindowToken(), 0);
                         imm.hideSoftInputFromWindow(etFoodCalorie.getWindowToken(), 0);
+                        dismiss();
                     }
-                    dismiss();
                 }
 
                 @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -38,7 +39,7 @@ public abstract class BaseBoardFragment extends Fragment {
 
     /**
      * One listener is shared by every request; the result must be a BoardData[]. The refresh
-     * spinner stops only after the adapter is filled.
+     * spinner stops after the adapter is filled, or when the request fails.
      */
     protected HttpModel.OnHTTPListener onHTTPListener = new HttpModel.OnHTTPListener() {
         @Override
@@ -50,7 +51,8 @@ public abstract class BaseBoardFragment extends Fragment {
 
         @Override
         public void onFailure(int errorCode) {
-
+            srlBoard.setRefreshing(false);
+            Toast.makeText(srlBoard.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -114,11 +114,14 @@ public class CalenderFragment extends BasePermissionFragment {
                     llAddWeightMassage.setVisibility(View.INVISIBLE);
                     llWeight.setVisibility(View.VISIBLE);
 
-                    // Only type 0 is kilograms and any other type shows pounds. The goal weight
-                    // gets the same unit label as the entry.
+                    // Only type 0 is kilograms and any other type shows pounds. The goal weight is
+                    // turned into the entry's unit (1 kg = 2.2046226 lb) and shown with its label.
                     String body = weightData.type == 0 ? getString(R.string.kg) : getString(R.string.lb);
                     float weight = weightData.weight;
                     float goalWeight = SettingPreferences.getGoalWeight(getContext());
+                    if ((weightData.type == 0) != (SettingPreferences.getGoalWeightType(getContext()) == 0)) {
+                        goalWeight = weightData.type == 0 ? goalWeight / 2.2046226f : goalWeight * 2.2046226f;
+                    }
 
                     // Goal minus weight: goal 60 with weight 62.5 gives -2.5, shown as 2.5kg with
                     // the down icon. Goal 60 with weight 58 shows the up icon, and an exact match

@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -78,7 +80,7 @@ public class SettingDialogFragment extends BaseUIDialogFragment {
             }
         });
         // set data
-        etGoalsWeight.setText(String.format("%.1f", SettingPreferences.getGoalWeight(getContext())));
+        etGoalsWeight.setText(String.format(Locale.US, "%.1f", SettingPreferences.getGoalWeight(getContext())));
         etGoalsCalorie.setText(SettingPreferences.getTotalCalorie(getContext()));
     }
 
@@ -117,7 +119,9 @@ public class SettingDialogFragment extends BaseUIDialogFragment {
                             // 서버에서 받아온 데이터
                             int register_vaild = json.getInt("data");
                             if (register_vaild == 100) {
-                                Toast.makeText(getContext(), R.string.same_nickname, Toast.LENGTH_SHORT).show();
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext(), R.string.same_nickname, Toast.LENGTH_SHORT).show();
+                                }
                             } else if (register_vaild == 200) {
                                 getLoginModel().reset();
                                 Log.i("##", "mbs_test_c : " + getContext());
@@ -127,7 +131,9 @@ public class SettingDialogFragment extends BaseUIDialogFragment {
                                 if (onDataChangeListener != null) {
                                     onDataChangeListener.onChange();
                                 }
-                                dismiss();
+                                if (getContext() != null) {
+                                    dismiss();
+                                }
                                 return;
                             }
                         }

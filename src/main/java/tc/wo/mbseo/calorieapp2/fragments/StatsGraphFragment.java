@@ -24,6 +24,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import tc.wo.mbseo.calorieapp2.R;
@@ -163,7 +164,7 @@ public class StatsGraphFragment extends BaseStatsFragment implements ITitleFragm
         HashMap<Integer, ArrayList<ScheduleData>> map = DBManager.getInstance(getContext()).selectScheduleDataMap(getCalendar());
         ArrayList<Entry> yVals = new ArrayList<>();
         if (map.size() > 0) {
-            for (int i = 1; i <= 31; i++) {
+            for (int i = 1; i <= getCalendar().getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
                 ArrayList<ScheduleData> scheduleDatas = map.get(i);
                 int cal = 0;
                 if (scheduleDatas != null) {

@@ -19,7 +19,8 @@ abstract public class BaseLoginModel extends HttpModel {
 
             @Override
             public void onFailure(int tag) {
-
+                if(httpResponseHandler != null)
+                    httpResponseHandler.onFailure(tag, null, null, null);
             }
         });
     }
@@ -49,7 +50,8 @@ abstract public class BaseLoginModel extends HttpModel {
 
             @Override
             public void onFailure(int tag) {
-
+                if(onHTTPListener != null)
+                    onHTTPListener.onFailure(tag);
             }
         });
     }

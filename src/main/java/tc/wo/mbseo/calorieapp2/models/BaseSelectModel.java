@@ -125,7 +125,9 @@ abstract public class BaseSelectModel<T> extends BaseLoginModel {
                             }
                             super.onSuccess(dataList);
                         }catch(Exception e){
-
+                            e.printStackTrace();
+                            if(l != null)
+                                l.onFailure(STATUS_ERROR_DATA);
                         }
                     }
                 }

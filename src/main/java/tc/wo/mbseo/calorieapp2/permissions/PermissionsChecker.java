@@ -37,7 +37,13 @@ public class PermissionsChecker
     {
         if (requestCode == OnPermissionListener.REQUEST_CODE_PERMISSION && onPermissionListener != null)
         {
-            // A single denial reports onFail. An empty grantResults array reports onSuccess.
+            // A single denial reports onFail, and so does an empty grantResults array, which a
+            // cancelled request delivers.
+            if (grantResults.length == 0)
+            {
+                onPermissionListener.onFail();
+                return;
+            }
             for (int i=0; i<grantResults.length; i++)
             {
                 // Permission Denied

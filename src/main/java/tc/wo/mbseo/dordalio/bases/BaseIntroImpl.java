@@ -14,10 +14,12 @@ public class BaseIntroImpl implements BaseIntro {
     @Override
     public void startDelay(int delayTime){
         // Timer runs the task on its own background thread after delayTime ms, so
-        // onFinishDelayTime is not called on the UI thread.
-        new Timer().schedule(new TimerTask(){
+        // onFinishDelayTime is not called on the UI thread. The timer ends after its one task.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask(){
             @Override
             public void run() {
+                timer.cancel();
                 onFinishDelayTime();
             }
         }, delayTime);

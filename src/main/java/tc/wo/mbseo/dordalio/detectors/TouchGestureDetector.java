@@ -97,7 +97,7 @@ public class TouchGestureDetector {
     protected PointF getPointerPoint(MotionEvent event, int pointerId){
         PointF returnPoint = null;
         try{
-            returnPoint = new PointF(event.getX(pointerId), event.getY(pointerId));
+            returnPoint = new PointF(event.getX(event.findPointerIndex(pointerId)), event.getY(event.findPointerIndex(pointerId)));
 
         }catch(IllegalArgumentException e){
 
@@ -139,8 +139,13 @@ public class TouchGestureDetector {
         );
     }
 
+    /**
+     * Signed angle from the previous finger line to the current one, between -pi and pi.
+     */
     private double getRadian(PointF oNowPoint, PointF tNowPoint, PointF oPrevPoint, PointF tPrevPoint){
-        return Math.atan((tNowPoint.y - oNowPoint.y) / (tNowPoint.x - oNowPoint.x)) - Math.atan((tPrevPoint.y - oPrevPoint.y) / (tPrevPoint.x - oPrevPoint.x));
+        float nx = tNowPoint.x - oNowPoint.x, ny = tNowPoint.y - oNowPoint.y;
+        float px = tPrevPoint.x - oPrevPoint.x, py = tPrevPoint.y - oPrevPoint.y;
+        return Math.atan2(px * ny - py * nx, px * nx + py * ny);
     }
 
     private float getPointLength(PointF o, PointF t){

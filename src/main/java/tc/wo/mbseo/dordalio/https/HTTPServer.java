@@ -97,8 +97,9 @@ public class HTTPServer extends AsyncHttpClient {
             server.post(context, url, rp, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    // The whole response body is logged as text before it is passed on.
-                    Log.i("##", "mbs_http_result : " + new String(responseBody));
+                    // The whole response body is logged as text before it is passed on. A reply
+                    // without a body, such as 204, has none.
+                    Log.i("##", "mbs_http_result : " + (responseBody != null ? new String(responseBody) : null));
                     if(asyncHttpResponseHandler != null)asyncHttpResponseHandler.onSuccess(statusCode, headers, responseBody);
                     done();
                 }

@@ -11,6 +11,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -102,6 +103,37 @@ public abstract class HttpModel extends BaseModelImpl {
                 if (onHTTPListener!=null) {
                     onHTTPListener.onFailure(STATUS_ERROR_DATA);
                 }
+            }
+        }
+
+        /**
+         * A body that is not a JSON object cannot be read, and is reported as STATUS_ERROR_DATA.
+         */
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+            if (onHTTPListener!=null) {
+                onHTTPListener.onFailure(STATUS_ERROR_DATA);
+            }
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            onFailure(statusCode, headers, (String) null, throwable);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+            onFailure(statusCode, headers, (String) null, throwable);
+        }
+
+        /**
+         * Every failed request (no answer, a timeout or an HTTP error status, whatever the body)
+         * ends here and passes the HTTP status, 0 when no answer came.
+         */
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            if (onHTTPListener!=null) {
+                onHTTPListener.onFailure(statusCode);
             }
         }
 
