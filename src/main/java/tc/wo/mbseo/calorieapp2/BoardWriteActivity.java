@@ -216,7 +216,7 @@ public class BoardWriteActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        pvWrite.hideProgress();
+                        onFailure(statusCode, headers, (String) null, throwable);
                     }
 
                     @Override
@@ -283,9 +283,7 @@ public class BoardWriteActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        if(onHTTPListener != null) {
-                            onHTTPListener.onFailure(statusCode);
-                        }
+                        onFailure(statusCode, headers, (String) null, throwable);
                     }
 
                     @Override

@@ -26,7 +26,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import tc.wo.mbseo.calorieapp2.adapters.CalendarViewAdapter;
 import tc.wo.mbseo.calorieapp2.db.DBManager;
@@ -189,11 +188,7 @@ public class AppRulesTest extends AppTestBase {
     @Test
     public void settingsCheckWeightThenCalorieAsNumbers() {
         MyPageActivity page = Robolectric.buildActivity(MyPageActivity.class).setup().get();
-        page.findViewById(R.id.ivSetting).performClick();
-        idle();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText nickname = dialog.findViewById(R.id.etUserNickname);
-        waitFor(() -> nickname.getText().length() > 0);
+        android.app.Dialog dialog = openSettings(page);
         ((EditText) dialog.findViewById(R.id.etGoalsWeight)).setText("heavy");
         ((EditText) dialog.findViewById(R.id.etGoalsCalorie)).setText("lots");
         dialog.findViewById(R.id.tvOk).performClick();
@@ -208,10 +203,7 @@ public class AppRulesTest extends AppTestBase {
     @Config(qualifiers = "de")
     public void settingsKeepTheGoalWeightWhereCommasMarkDecimals() {
         MyPageActivity page = Robolectric.buildActivity(MyPageActivity.class).setup().get();
-        page.findViewById(R.id.ivSetting).performClick();
-        idle();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        waitFor(() -> ((EditText) dialog.findViewById(R.id.etUserNickname)).getText().length() > 0);
+        android.app.Dialog dialog = openSettings(page);
         dialog.findViewById(R.id.tvOk).performClick();
         waitFor(() -> page.getString(R.string.ok_add).equals(lastToast()));
         assertEquals(45f, SettingPreferences.getGoalWeight(page), 0f);

@@ -170,6 +170,15 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** Opens the settings dialog of my page and waits until it shows the nickname. */
+    protected static android.app.Dialog openSettings(MyPageActivity page) {
+        page.findViewById(R.id.ivSetting).performClick();
+        idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> ((TextView) dialog.findViewById(R.id.etUserNickname)).getText().length() > 0);
+        return dialog;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

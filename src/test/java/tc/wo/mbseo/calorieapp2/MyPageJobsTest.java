@@ -92,11 +92,8 @@ public class MyPageJobsTest extends AppTestBase {
     public void settingsCheckTheFieldsAndSaveNicknameAndGoals() throws Exception {
         call("nickname_insert", "user_idx", otherUser("other"), "nickname", "Taken");
         MyPageActivity page = startMyPage();
-        page.findViewById(R.id.ivSetting).performClick();
-        idle();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = openSettings(page);
         EditText nickname = dialog.findViewById(R.id.etUserNickname);
-        waitFor(() -> nickname.getText().length() > 0);
         assertEquals("45.0", text(dialog.findViewById(R.id.etGoalsWeight)));
         assertEquals("2500", text(dialog.findViewById(R.id.etGoalsCalorie)));
 
@@ -119,10 +116,7 @@ public class MyPageJobsTest extends AppTestBase {
         waitFor(() -> "58.5kg".equals(text(info.getChildAt(0))));
 
         // The dialog is closed before the server says the nickname is taken.
-        page.findViewById(R.id.ivSetting).performClick();
-        idle();
-        android.app.Dialog again = ShadowDialog.getLatestDialog();
-        waitFor(() -> ((EditText) again.findViewById(R.id.etUserNickname)).getText().length() > 0);
+        android.app.Dialog again = openSettings(page);
         ((EditText) again.findViewById(R.id.etUserNickname)).setText("Taken");
         again.findViewById(R.id.tvOk).performClick();
         again.findViewById(R.id.ivClose).performClick();
