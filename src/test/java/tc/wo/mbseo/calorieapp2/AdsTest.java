@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21: banner ads by language with the AdMob fallback, the detail ad and the house ad. */
+/** Banner ads by language with the AdMob fallback, the detail ad and the house ad. */
 public class AdsTest extends AppTestBase {
 
     private static TriggerAdImageView houseAd(MainActivity main) {

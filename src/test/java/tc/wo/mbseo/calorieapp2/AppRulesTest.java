@@ -38,7 +38,7 @@ import tc.wo.mbseo.calorieapp2.permissions.OnPermissionListener;
 import tc.wo.mbseo.calorieapp2.permissions.PermissionsChecker;
 import tc.wo.mbseo.dordalio.models.HttpModel;
 
-/** The rules the food, calendar and my-page jobs rest on. */
+/** The rules the food, calendar and my-page screens rest on. */
 public class AppRulesTest extends AppTestBase {
 
     private static Calendar day(int year, int month, int day) {

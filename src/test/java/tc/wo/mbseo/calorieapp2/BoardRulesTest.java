@@ -37,7 +37,7 @@ import tc.wo.mbseo.calorieapp2.utils.BoardUtil;
 import tc.wo.mbseo.calorieapp2.utils.DateFormatUtil;
 import tc.wo.mbseo.dordalio.utils.DateUtil;
 
-/** The rules the board jobs rest on. */
+/** The rules the board screens rest on. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardRulesTest extends AppTestBase {
 

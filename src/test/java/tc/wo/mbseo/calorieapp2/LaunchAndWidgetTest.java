@@ -30,7 +30,7 @@ import tc.wo.mbseo.calorieapp2.fragments.CalenderFragment;
 import tc.wo.mbseo.calorieapp2.fragments.FoodListFragment;
 import tc.wo.mbseo.dordalio.utils.WidgetUtil;
 
-/** Jobs 1 and 20: the launch through the splash to the three tabs, and the home-screen widget. */
+/** The launch through the splash to the three tabs, and the home-screen widget. */
 public class LaunchAndWidgetTest extends AppTestBase {
 
     @Test

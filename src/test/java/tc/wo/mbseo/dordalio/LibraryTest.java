@@ -61,7 +61,7 @@ import tc.wo.mbseo.dordalio.models.HttpModel;
 import tc.wo.mbseo.dordalio.pattern.command.ICommand;
 import tc.wo.mbseo.dordalio.pattern.command.SyncMacroCommandControl;
 
-/** Job 22: the library parts, each doing what its code says when called. */
+/** The library parts, each doing what its code says when called. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryTest extends AppTestBase {
 

@@ -32,8 +32,8 @@ import tc.wo.mbseo.calorieapp2.db.DBManager;
 import tc.wo.mbseo.calorieapp2.db.DBWeightManager;
 import tc.wo.mbseo.calorieapp2.models.BookmarkModel;
 
-/** Jobs 6 (bookmark list), 10 to 14: my page, settings, data, stats list and graph. */
-public class MyPageJobsTest extends AppTestBase {
+/** The bookmark list, my page, settings, data, stats list and graph. */
+public class MyPageTest extends AppTestBase {
 
     private static Calendar thisMonth(int day) {
         Calendar calendar = Calendar.getInstance();

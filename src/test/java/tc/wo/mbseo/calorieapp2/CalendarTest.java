@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import tc.wo.mbseo.calorieapp2.db.DBManager;
 import tc.wo.mbseo.calorieapp2.db.DBWeightManager;
 
-/** Jobs 8 and 9: the calendar and adding a body weight. */
-public class CalendarJobsTest extends AppTestBase {
+/** The calendar and adding a body weight. */
+public class CalendarTest extends AppTestBase {
 
     private static Calendar day(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();

@@ -33,9 +33,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import tc.wo.mbseo.calorieapp2.fragments.CommunityFragment;
 
-/** Jobs 15 to 19: board lists, community home, post detail, writing a post, the photo viewer. */
+/** Board lists, community home, post detail, writing a post, the photo viewer. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BoardJobsTest extends AppTestBase {
+public class BoardTest extends AppTestBase {
 
     private static int post(int user, int type, String title, String extra) throws Exception {
         return new JSONObject(call("board_insert", "user_idx", user, "board_type", type, "title", title,

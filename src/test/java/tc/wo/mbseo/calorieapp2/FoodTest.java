@@ -27,8 +27,8 @@ import tc.wo.mbseo.calorieapp2.models.BookmarkModel;
 import tc.wo.mbseo.calorieapp2.models.datas.FoodData;
 import tc.wo.mbseo.calorieapp2.models.datas.ScheduleData;
 
-/** Jobs 2-7: food list, add, edit, delete / report, bookmark, eat. */
-public class FoodJobsTest extends AppTestBase {
+/** Food list, add, edit, delete / report, bookmark, eat. */
+public class FoodTest extends AppTestBase {
 
     private static ListView foodList(MainActivity main) {
         return main.findViewById(R.id.lvFood);
