@@ -21,9 +21,9 @@ public class TriggerAdFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            this.adUnitId = getArguments().getString("adUnitId");
+            this.adUnitId = getArguments().getString(KEY_AD_UNIT_ID);
         } else {
-            this.adUnitId = savedInstanceState.getString("adUnitId");
+            this.adUnitId = savedInstanceState.getString(KEY_AD_UNIT_ID);
         }
     }
 
@@ -50,6 +50,6 @@ public class TriggerAdFragment extends DialogFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("adUnitId", this.adUnitId);
+        outState.putString(KEY_AD_UNIT_ID, this.adUnitId);
     }
 }

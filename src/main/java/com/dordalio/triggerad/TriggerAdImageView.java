@@ -117,7 +117,7 @@ public class TriggerAdImageView extends AppCompatImageView {
             if (packageName == null) {
                 return false;
             }
-            ApplicationInfo pAppInfo = getContext().getPackageManager().getPackageInfo(packageName.trim(), 128).applicationInfo;
+            ApplicationInfo pAppInfo = getContext().getPackageManager().getPackageInfo(packageName.trim(), PackageManager.GET_META_DATA).applicationInfo;
             return true;
         } catch (PackageManager.NameNotFoundException pName) {
             return false;

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import tc.wo.mbseo.calorieapp2.bases.BaseActivity;
 import tc.wo.mbseo.calorieapp2.fragments.BoardFragment;
 import tc.wo.mbseo.calorieapp2.fragments.ImageBoardFragment;
+import tc.wo.mbseo.calorieapp2.models.datas.BoardType;
 
 public class BoardActivity extends BaseActivity {
     private LinearLayout llBack;
@@ -44,14 +45,14 @@ public class BoardActivity extends BaseActivity {
 
         Fragment fragment = null;
         switch (board_type) {
-            case 0:
-            case 1:
-            case 2:
+            case BoardType.FREE_BOARD:
+            case BoardType.DIET_DIARY:
+            case BoardType.QUESTION:
                 fragment = new BoardFragment();
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case BoardType.FOOD:
+            case BoardType.BUFF:
+            case BoardType.BEFORE_AFTER:
                 fragment = new ImageBoardFragment();
                 break;
         }

@@ -603,7 +603,7 @@ public class BoardDetailActivity extends BaseActivity {
     }
 
     protected BoardListModel getBoardListModel() {
-        return (BoardListModel) ModelFacade.get("BoardListModel");
+        return (BoardListModel) ModelFacade.get(BoardListModel.NAME);
     }
 
     @Override

@@ -34,6 +34,7 @@ import tc.wo.mbseo.calorieapp2.components.ProgressViewGroup;
 import tc.wo.mbseo.calorieapp2.models.BoardListModel;
 import tc.wo.mbseo.calorieapp2.models.CommonCheckLoginModel;
 import tc.wo.mbseo.calorieapp2.models.ModelFacade;
+import tc.wo.mbseo.calorieapp2.models.datas.BoardType;
 import tc.wo.mbseo.calorieapp2.permissions.OnPermissionListener;
 import tc.wo.mbseo.dordalio.models.HttpModel;
 import tc.wo.mbseo.dordalio.utils.ImageUtil;
@@ -148,17 +149,17 @@ public class BoardWriteActivity extends BaseActivity {
 
     private int getThumbSize() {
         switch (board_type) {
-            case 0:
+            case BoardType.FREE_BOARD:
                 return 90;
-            case 1:
+            case BoardType.DIET_DIARY:
                 return 90;
-            case 2:
+            case BoardType.QUESTION:
                 return 90;
-            case 3:
+            case BoardType.FOOD:
                 return 300;
-            case 4:
+            case BoardType.BUFF:
                 return 300;
-            case 5:
+            case BoardType.BEFORE_AFTER:
                 return 300;
         }
         return 90;
@@ -342,7 +343,7 @@ public class BoardWriteActivity extends BaseActivity {
     }
 
     private BoardListModel getBoardListModel() {
-        return (BoardListModel) ModelFacade.get("BoardListModel");
+        return (BoardListModel) ModelFacade.get(BoardListModel.NAME);
     }
 
     class ImageData {

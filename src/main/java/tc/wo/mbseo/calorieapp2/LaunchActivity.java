@@ -41,6 +41,6 @@ public class LaunchActivity extends BaseActivity implements BaseIntro {
     }
 
     public LoginModel getLoginModel() {
-        return (LoginModel) ModelFacade.get("LoginModel");
+        return (LoginModel) ModelFacade.get(LoginModel.NAME);
     }
 }

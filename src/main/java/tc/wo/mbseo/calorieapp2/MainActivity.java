@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity{
     }
 
     protected LoginModel getLoginModel() {
-        return (LoginModel) ModelFacade.get("LoginModel");
+        return (LoginModel) ModelFacade.get(LoginModel.NAME);
     }
 
     private void initialize() {

@@ -151,8 +151,8 @@ public class MyPageActivity extends BaseActivity {
     }
 
     private LoginModel getLoginModel() {
-        // Looked up by the string key and cast. The object registered under "LoginModel" must be a
+        // Looked up by name and cast. The object registered under LoginModel.NAME must be a
         // LoginModel.
-        return (LoginModel) ModelFacade.get("LoginModel");
+        return (LoginModel) ModelFacade.get(LoginModel.NAME);
     }
 }

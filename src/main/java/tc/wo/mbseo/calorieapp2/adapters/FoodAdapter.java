@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tc.wo.mbseo.calorieapp2.HTTP_URL;
 import tc.wo.mbseo.calorieapp2.R;
 import tc.wo.mbseo.calorieapp2.fragments.EditFoodDialogFragment;
 import tc.wo.mbseo.calorieapp2.models.BookmarkModel;
@@ -93,7 +94,7 @@ public class FoodAdapter extends ArrayAdapter<FoodData> {
             public void onClick(View view) {
                 EditFoodDialogFragment dialog = new EditFoodDialogFragment();
                 Bundle args = new Bundle();
-                args.putInt("food_idx", data.idx);
+                args.putInt(EditFoodDialogFragment.KEY_FOOD_IDX, data.idx);
                 dialog.setArguments(args);
                 dialog.show(fragmentManager_, "");
             }
@@ -123,7 +124,7 @@ public class FoodAdapter extends ArrayAdapter<FoodData> {
         RequestParams params = new RequestParams();
         params.put("food_idx", idx);
         params.put("language", this.getContext().getString(R.string.language));
-        this.commonHttpModel.checkLoginPost(this.getContext(), "http://203.0.113.10/calorieapp/food_report.php", params, new HttpModel.OnHTTPListener() {
+        this.commonHttpModel.checkLoginPost(this.getContext(), HTTP_URL.REPORT_FOOD, params, new HttpModel.OnHTTPListener() {
             @Override
             public void onSuccess(Object result) {
                 try {

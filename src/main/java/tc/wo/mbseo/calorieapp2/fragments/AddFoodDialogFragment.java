@@ -19,6 +19,7 @@ import com.loopj.android.http.RequestParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tc.wo.mbseo.calorieapp2.HTTP_URL;
 import tc.wo.mbseo.calorieapp2.R;
 import tc.wo.mbseo.calorieapp2.models.CommonCheckLoginModel;
 import tc.wo.mbseo.calorieapp2.models.FoodListModel;
@@ -126,7 +127,7 @@ public class AddFoodDialogFragment extends BaseUIDialogFragment {
             RequestParams params = new RequestParams();
             params.put("language", getString(R.string.language));
             params.put("data", makeFoodData());
-            commonHttpModel.checkLoginPost(getContext(), "http://203.0.113.10/calorieapp/food_insert.php", params, new HttpModel.OnHTTPListener() {
+            commonHttpModel.checkLoginPost(getContext(), HTTP_URL.INSERT_FOOD, params, new HttpModel.OnHTTPListener() {
                 @Override
                 public void onSuccess(Object result) {
                     // The reply can arrive after the dialog has left its activity. getContext() is
@@ -159,6 +160,6 @@ public class AddFoodDialogFragment extends BaseUIDialogFragment {
      * use.
      */
     protected FoodListModel getFoodListModel() {
-        return (FoodListModel) ModelFacade.get("FoodListModel");
+        return (FoodListModel) ModelFacade.get(FoodListModel.NAME);
     }
 }

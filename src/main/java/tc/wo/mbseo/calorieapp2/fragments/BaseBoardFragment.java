@@ -118,7 +118,7 @@ public abstract class BaseBoardFragment extends Fragment {
                 BoardData data = adapter.getItem(position);
                 if(data != null) {
                     Intent intent = new Intent(getActivity(), BoardDetailActivity.class);
-                    intent.putExtra("board_idx", data.idx);
+                    intent.putExtra(BoardDetailActivity.KEY_BOARD_IDX, data.idx);
                     startActivity(intent);
                 }
             }
@@ -165,6 +165,6 @@ public abstract class BaseBoardFragment extends Fragment {
     }
 
     protected BoardListModel getBoardListModel() {
-        return (BoardListModel) ModelFacade.get("BoardListModel");
+        return (BoardListModel) ModelFacade.get(BoardListModel.NAME);
     }
 }

@@ -100,7 +100,7 @@ public class BookmarkFragment extends Fragment implements ITitleFragment {
                 if(data != null) {
                     IntakeFoodDialogFragment dialog = new IntakeFoodDialogFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("foodIdx", data.bookmark_idx);
+                    bundle.putInt(IntakeFoodDialogFragment.KEY_FOOD_IDX, data.bookmark_idx);
                     dialog.setArguments(bundle);
                     dialog.show(getFragmentManager(), "");
                 }

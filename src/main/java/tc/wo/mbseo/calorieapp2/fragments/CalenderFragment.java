@@ -247,8 +247,8 @@ public class CalenderFragment extends BasePermissionFragment {
                 AddWeightDialogFragment fragment = new AddWeightDialogFragment();
                 Bundle bundle = new Bundle();
                 // The weight dialog receives the selected date in the DB date format under
-                // key_calendar. The calendar reloads when the dialog reports a change.
-                bundle.putString("key_calendar", DateUtil.dateFormat(getCalendar(), DateUtil.DB_DATE_FORMAT));
+                // KEY_CALENDAR. The calendar reloads when the dialog reports a change.
+                bundle.putString(AddWeightDialogFragment.KEY_CALENDAR, DateUtil.dateFormat(getCalendar(), DateUtil.DB_DATE_FORMAT));
                 fragment.setArguments(bundle);
                 fragment.setOnDataChangeListener(new AddWeightDialogFragment.OnDataChangeListener() {
                     @Override

@@ -21,7 +21,9 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import tc.wo.mbseo.calorieapp2.BoardActivity;
 import tc.wo.mbseo.calorieapp2.BoardDetailActivity;
+import tc.wo.mbseo.calorieapp2.HTTP_URL;
 import tc.wo.mbseo.calorieapp2.R;
+import tc.wo.mbseo.calorieapp2.models.datas.BoardType;
 import tc.wo.mbseo.calorieapp2.models.datas.CommunityData;
 import tc.wo.mbseo.calorieapp2.utils.BoardUtil;
 import tc.wo.mbseo.dordalio.models.CommonHttpModel;
@@ -90,47 +92,45 @@ public class CommunityFragment extends Fragment {
 
         commonHttpModel = new CommonHttpModel(getContext());
 
-        // board_type values follow getBoardTitle: 0 free, 1 diary, 2 question, 3 food, 4 buff, 5
-        // before/after.
         rlFreeBoard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(BoardActivity.class, 0);
+                startActivity(BoardActivity.class, BoardType.FREE_BOARD);
             }
         });
 
         rlDietDiary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(BoardActivity.class, 1);
+                startActivity(BoardActivity.class, BoardType.DIET_DIARY);
             }
         });
 
         rlQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(BoardActivity.class, 2);
+                startActivity(BoardActivity.class, BoardType.QUESTION);
             }
         });
 
         rlBuff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(BoardActivity.class, 4);
+                startActivity(BoardActivity.class, BoardType.BUFF);
             }
         });
 
         rlFood.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(BoardActivity.class, 3);
+                startActivity(BoardActivity.class, BoardType.FOOD);
             }
         });
 
         rlBeforeAfter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(BoardActivity.class, 5);
+                startActivity(BoardActivity.class, BoardType.BEFORE_AFTER);
             }
         });
 
@@ -138,7 +138,7 @@ public class CommunityFragment extends Fragment {
         params.put("language", getString(R.string.language));
         // selectBoardList and selectImageBoardList read tvBoardTitleList and
         // tvImageBoardTitleList, which are assigned below this request.
-        commonHttpModel.macroPost(getContext(), "http://203.0.113.10/calorieapp/community_main.php", params, new HttpModel.ClassHttpResponseHandler(CommunityData.class) {
+        commonHttpModel.macroPost(getContext(), HTTP_URL.COMMUNITY_MAIN, params, new HttpModel.ClassHttpResponseHandler(CommunityData.class) {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -258,12 +258,12 @@ public class CommunityFragment extends Fragment {
      */
     protected String getBoardTitle(int type) {
         switch (type) {
-        case 0: return getString(R.string.community_free);
-        case 1: return getString(R.string.community_diary);
-        case 2: return getString(R.string.community_question);
-        case 3: return getString(R.string.community_food);
-        case 4: return getString(R.string.community_buff);
-        case 5: return getString(R.string.community_beforeAfter);
+        case BoardType.FREE_BOARD: return getString(R.string.community_free);
+        case BoardType.DIET_DIARY: return getString(R.string.community_diary);
+        case BoardType.QUESTION: return getString(R.string.community_question);
+        case BoardType.FOOD: return getString(R.string.community_food);
+        case BoardType.BUFF: return getString(R.string.community_buff);
+        case BoardType.BEFORE_AFTER: return getString(R.string.community_beforeAfter);
         }
 
         return "";
@@ -294,9 +294,7 @@ public class CommunityFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(getActivity(), BoardDetailActivity.class);
-                    // The detail screen gets the entry's idx under board_idx, and the image rows
-                    // below use the same key.
-                    intent.putExtra("board_idx", data.idx);
+                    intent.putExtra(BoardDetailActivity.KEY_BOARD_IDX, data.idx);
                     startActivity(intent);
                 }
             });
@@ -332,7 +330,7 @@ public class CommunityFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(getActivity(), BoardDetailActivity.class);
-                    intent.putExtra("board_idx", data.idx);
+                    intent.putExtra(BoardDetailActivity.KEY_BOARD_IDX, data.idx);
                     startActivity(intent);
                 }
             });
@@ -347,7 +345,7 @@ public class CommunityFragment extends Fragment {
      */
     private void startActivity(Class cls, int boardType) {
         Intent intent = new Intent(getContext(), cls);
-        intent.putExtra("board_type", boardType);
+        intent.putExtra(BoardActivity.KEY_BOARD_TYPE, boardType);
         startActivity(intent);
     }
 }

@@ -12,6 +12,7 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tc.wo.mbseo.calorieapp2.HTTP_URL;
 import tc.wo.mbseo.calorieapp2.R;
 import tc.wo.mbseo.calorieapp2.models.CommonCheckLoginModel;
 import tc.wo.mbseo.calorieapp2.models.datas.FoodData;
@@ -39,7 +40,7 @@ public class EditFoodDialogFragment extends AddFoodDialogFragment {
 
         idx = getArguments().getInt(KEY_FOOD_IDX);
         params.put("food_idx", idx);
-        commonHttpModel.checkLoginPost(getContext(), "http://203.0.113.10/calorieapp/food_detail.php", params, new HttpModel.ClassHttpResponseHandler(FoodData.class) {
+        commonHttpModel.checkLoginPost(getContext(), HTTP_URL.DETAIL_FOOD, params, new HttpModel.ClassHttpResponseHandler(FoodData.class) {
 
             @Override
             public void onSuccess(Object result) {

@@ -163,6 +163,6 @@ public class FoodListFragment extends BasePermissionFragment {
     };
 
     public FoodListModel getFoodListModel() {
-        return (FoodListModel) ModelFacade.get("FoodListModel");
+        return (FoodListModel) ModelFacade.get(FoodListModel.NAME);
     }
 }

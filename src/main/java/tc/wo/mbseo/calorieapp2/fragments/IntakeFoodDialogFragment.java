@@ -23,6 +23,7 @@ import java.text.DateFormat;
 import java.util.Calendar;
 
 import tc.wo.mbseo.calorieapp2.CalorieWidget;
+import tc.wo.mbseo.calorieapp2.HTTP_URL;
 import tc.wo.mbseo.calorieapp2.R;
 import tc.wo.mbseo.calorieapp2.db.DBManager;
 import tc.wo.mbseo.calorieapp2.models.CommonCheckLoginModel;
@@ -85,7 +86,7 @@ public class IntakeFoodDialogFragment extends BaseUIDialogFragment {
         params.put("food_idx", idx);
         params.put("language", getString(R.string.language));
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.wait), false, false);
-        commonHttpModel.macroPost(getContext(), "http://203.0.113.10/calorieapp/food_detail.php", params, new HttpModel.ClassHttpResponseHandler(FoodData.class) {
+        commonHttpModel.macroPost(getContext(), HTTP_URL.DETAIL_FOOD, params, new HttpModel.ClassHttpResponseHandler(FoodData.class) {
             @Override
             public void onSuccess(Object result) {
                 super.onSuccess(result);
@@ -157,7 +158,7 @@ public class IntakeFoodDialogFragment extends BaseUIDialogFragment {
         params.put("language",getResources().getString(R.string.language));
 
         CommonCheckLoginModel commonCheckLoginModel = new CommonCheckLoginModel(getActivity());
-        commonCheckLoginModel.checkLoginPost(getContext(), "http://203.0.113.10/calorieapp/food_like.php", params);
+        commonCheckLoginModel.checkLoginPost(getContext(), HTTP_URL.FOOD_LIKE, params);
     }
 
     private void applyData(FoodData food) {
@@ -190,6 +191,6 @@ public class IntakeFoodDialogFragment extends BaseUIDialogFragment {
 
 
     public FoodListModel getFoodListModel() {
-        return (FoodListModel) ModelFacade.get("FoodListModel");
+        return (FoodListModel) ModelFacade.get(FoodListModel.NAME);
     }
 }

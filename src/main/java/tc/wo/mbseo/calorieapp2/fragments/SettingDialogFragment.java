@@ -17,6 +17,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tc.wo.mbseo.calorieapp2.HTTP_URL;
 import tc.wo.mbseo.calorieapp2.R;
 import tc.wo.mbseo.calorieapp2.SettingPreferences;
 import tc.wo.mbseo.calorieapp2.models.CommonCheckLoginModel;
@@ -109,7 +110,7 @@ public class SettingDialogFragment extends BaseUIDialogFragment {
             // 네트워크 유저 정보 전송
             RequestParams params = new RequestParams();
             params.put("nickname", nickname); // key, value
-            commonHttpModel.checkLoginPost(getContext(), "http://203.0.113.10/calorieapp/nickname_insert.php", params, new HttpModel.OnHTTPListener() {
+            commonHttpModel.checkLoginPost(getContext(), HTTP_URL.INSERT_NICKNAME, params, new HttpModel.OnHTTPListener() {
                 @Override
                 public void onSuccess(Object data) {
                     try {
@@ -151,6 +152,6 @@ public class SettingDialogFragment extends BaseUIDialogFragment {
     }
 
     private LoginModel getLoginModel() {
-        return (LoginModel) ModelFacade.get("LoginModel");
+        return (LoginModel) ModelFacade.get(LoginModel.NAME);
     }
 }

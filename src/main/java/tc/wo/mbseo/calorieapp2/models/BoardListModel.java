@@ -2,6 +2,7 @@ package tc.wo.mbseo.calorieapp2.models;
 
 import com.loopj.android.http.RequestParams;
 
+import tc.wo.mbseo.calorieapp2.HTTP_URL;
 import tc.wo.mbseo.calorieapp2.models.datas.BoardData;
 
 public class BoardListModel extends BaseSelectModel<BoardData> {
@@ -16,7 +17,7 @@ public class BoardListModel extends BaseSelectModel<BoardData> {
 
     @Override
     public String getURL() {
-        return "http://203.0.113.10/calorieapp/board_select.php";
+        return HTTP_URL.SELECT_BOARD;
     }
 
     @Override

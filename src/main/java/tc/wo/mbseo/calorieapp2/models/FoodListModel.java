@@ -4,6 +4,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.Iterator;
 
+import tc.wo.mbseo.calorieapp2.HTTP_URL;
 import tc.wo.mbseo.calorieapp2.models.datas.FoodData;
 
 public class FoodListModel extends BaseSelectModel<FoodData> {
@@ -47,7 +48,7 @@ public class FoodListModel extends BaseSelectModel<FoodData> {
 
     @Override
     public String getURL() {
-        return "http://203.0.113.10/calorieapp/food_select.php";
+        return HTTP_URL.SELECT_CALORIE;
     }
 
     @Override

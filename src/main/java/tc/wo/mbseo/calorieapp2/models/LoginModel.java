@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.loopj.android.http.RequestParams;
 
+import tc.wo.mbseo.calorieapp2.HTTP_URL;
 import tc.wo.mbseo.calorieapp2.models.datas.LoginData;
 import tc.wo.mbseo.dordalio.models.HttpModel;
 import tc.wo.mbseo.dordalio.utils.DeviceUtil;
@@ -24,7 +25,7 @@ public class LoginModel extends HttpModel {
             RequestParams rp = new RequestParams();
             rp.put("android_id", DeviceUtil.getAndroidID(getContext()));
 
-            macroPost(getContext(), "http://203.0.113.10/calorieapp/login.php", rp, new ClassHttpResponseHandler(l, LoginData.class) {
+            macroPost(getContext(), HTTP_URL.LOGIN, rp, new ClassHttpResponseHandler(l, LoginData.class) {
                 @Override
                 public void onSuccess(Object data) {
                     loginData = (LoginData) data;
