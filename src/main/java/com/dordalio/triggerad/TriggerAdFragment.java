@@ -4,13 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.DialogFragment;
-
-import com.google.android.gms.ads.AdRequest;
 
 public class TriggerAdFragment extends DialogFragment {
     public static final String KEY_AD_UNIT_ID = "adUnitId";
@@ -30,15 +25,12 @@ public class TriggerAdFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.contentView = inflater.inflate(R.layout.trigger_dialog_ad, container, false);
-        RelativeLayout adContainer = (RelativeLayout) this.contentView.findViewById(R.id.adContainer);
-        ((Button) this.contentView.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
+        this.contentView.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TriggerAdFragment.this.dismiss();
             }
         });
-        final ProgressBar pProgressBar = (ProgressBar) this.contentView.findViewById(R.id.pbAd);
-        AdRequest adRequest = new AdRequest.Builder().build();
         return this.contentView;
     }
 

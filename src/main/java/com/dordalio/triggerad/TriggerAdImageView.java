@@ -2,7 +2,6 @@ package com.dordalio.triggerad;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.net.Uri;
@@ -93,7 +92,7 @@ public class TriggerAdImageView extends AppCompatImageView {
         if (adDataList != null && adDataList.size() > 0) {
             this.data = throwDice(adDataList);
         }
-        if (this.data != null && ("".equals(this.data.url) || !checkInstall(this.data.url).booleanValue())) {
+        if (this.data != null && ("".equals(this.data.url) || !checkInstall(this.data.url))) {
             setVisibility(View.VISIBLE);
             imageLoad(this.data.image);
             setOnClickListener(new View.OnClickListener() {
@@ -111,15 +110,15 @@ public class TriggerAdImageView extends AppCompatImageView {
         setOnClickListener(null);
     }
 
-    private Boolean checkInstall(String url) {
+    private boolean checkInstall(String url) {
         try {
             String packageName = getPostParams(url).get("id");
             if (packageName == null) {
                 return false;
             }
-            ApplicationInfo pAppInfo = getContext().getPackageManager().getPackageInfo(packageName.trim(), PackageManager.GET_META_DATA).applicationInfo;
+            getContext().getPackageManager().getPackageInfo(packageName.trim(), PackageManager.GET_META_DATA);
             return true;
-        } catch (PackageManager.NameNotFoundException pName) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }

@@ -35,10 +35,8 @@ public class ImageLoader2 {
     
     private final RequestQueue requestQueue;
     private final ImageCache imageCache;
-    @SuppressWarnings({"rawtypes"})
-    private final HashMap cache = new HashMap();
-    @SuppressWarnings({"rawtypes"})
-    private final HashMap batchedRequests = new HashMap();
+    private final HashMap<String, BatchedImageRequest> cache = new HashMap<>();
+    private final HashMap<String, BatchedImageRequest> batchedRequests = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Runnable pendingDispatch;
     
@@ -82,14 +80,14 @@ public class ImageLoader2 {
                 return;
             }
 
-            BatchedImageRequest request = (BatchedImageRequest) cache.get(cacheKey);
+            BatchedImageRequest request = cache.get(cacheKey);
             if (request != null) {
                 boolean canceled = request.removeContainer(this);
                 if (canceled) {
                     cache.remove(cacheKey);
                 }
             } else {
-                request = (BatchedImageRequest) batchedRequests.get(cacheKey);
+                request = batchedRequests.get(cacheKey);
                 if (request != null) {
                     request.removeContainer(this);
                     if (request.containerList.size() == 0) {
@@ -107,7 +105,7 @@ public class ImageLoader2 {
         private final Request request;
         private Bitmap bitmap;
         private VolleyError error;
-        private final List containerList = new ArrayList();
+        private final List<ImageContainer> containerList = new ArrayList<>();
 
         public BatchedImageRequest(Request request, ImageContainer container) {
             this.request = request;
@@ -162,9 +160,9 @@ public class ImageLoader2 {
         ImageContainer imageContainer = new ImageContainer(null, requestUrl, cacheKey, imageListener);
         imageListener.onResponse(imageContainer, true);
 
-        BatchedImageRequest request = (BatchedImageRequest) cache.get(cacheKey);
+        BatchedImageRequest request = cache.get(cacheKey);
         if (request == null) {
-            request = (BatchedImageRequest) batchedRequests.get(cacheKey);
+            request = batchedRequests.get(cacheKey);
         }
         
         if (request != null) {
@@ -181,7 +179,7 @@ public class ImageLoader2 {
     
     
     protected void onImageError(String cacheKey, VolleyError error) {
-        BatchedImageRequest request = (BatchedImageRequest) cache.remove(cacheKey);
+        BatchedImageRequest request = cache.remove(cacheKey);
         if (request != null) {
             request.setError(error);
             batchResponse(cacheKey, request);
@@ -190,7 +188,7 @@ public class ImageLoader2 {
 
     protected void onImageResponse(String cacheKey, Bitmap response) {
         imageCache.putBitmap(cacheKey, response);
-        BatchedImageRequest request = (BatchedImageRequest) cache.remove(cacheKey);
+        BatchedImageRequest request = cache.remove(cacheKey);
         if (request != null) {
             request.bitmap = response;
             batchResponse(cacheKey, request);
@@ -229,8 +227,7 @@ public class ImageLoader2 {
             pendingDispatch = new Runnable() {
                 @Override
                 public void run() {
-                    for (Object o : batchedRequests.values()) {
-                        BatchedImageRequest bir = (BatchedImageRequest) o;
+                    for (BatchedImageRequest bir : batchedRequests.values()) {
                         deliverBatchedResponse(bir);
                     }
                     batchedRequests.clear();
@@ -243,8 +240,7 @@ public class ImageLoader2 {
     
     
     private void deliverBatchedResponse(BatchedImageRequest request) {
-        for (Object o : request.containerList) {
-            ImageContainer imageContainer = (ImageContainer) o;
+        for (ImageContainer imageContainer : request.containerList) {
             if (imageContainer.listener == null) {
                 continue;
             }

@@ -25,8 +25,8 @@ public class BoardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_board);
 
-        llBack = (LinearLayout) findViewById(R.id.llBack);
-        fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
+        llBack = findViewById(R.id.llBack);
+        fragment_container = findViewById(R.id.fragment_container);
 
         llBack.setOnClickListener(new View.OnClickListener() {
             @Override

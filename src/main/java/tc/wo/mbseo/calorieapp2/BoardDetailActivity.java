@@ -84,21 +84,21 @@ public class BoardDetailActivity extends BaseActivity {
             board_idx = savedInstanceState.getInt(KEY_BOARD_IDX);
         }
 
-        llBack = (LinearLayout) findViewById(R.id.llBack);
-        tvUserNickname = (TextView) findViewById(R.id.tvUserNickname);
-        tvDate = (TextView) findViewById(R.id.tvDate);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        llReply = (LinearLayout) findViewById(R.id.llReply);
-        etReply = (EditText) findViewById(R.id.etReply);
-        ivWrite = (ImageView) findViewById(R.id.ivWrite);
-        svContent = (ScrollView) findViewById(R.id.svContent);
-        llImages = (LinearLayout) findViewById(R.id.llImages);
-        llGood = (LinearLayout) findViewById(R.id.llGood);
-        tvGood = (TextView) findViewById(R.id.tvGood);
-        ivDelete = (ImageView) findViewById(R.id.ivDelete);
-        ivReport = (ImageView) findViewById(R.id.ivReport);
-        pvAd = (ProgressViewGroup) findViewById(R.id.pvAd);
+        llBack = findViewById(R.id.llBack);
+        tvUserNickname = findViewById(R.id.tvUserNickname);
+        tvDate = findViewById(R.id.tvDate);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvContent = findViewById(R.id.tvContent);
+        llReply = findViewById(R.id.llReply);
+        etReply = findViewById(R.id.etReply);
+        ivWrite = findViewById(R.id.ivWrite);
+        svContent = findViewById(R.id.svContent);
+        llImages = findViewById(R.id.llImages);
+        llGood = findViewById(R.id.llGood);
+        tvGood = findViewById(R.id.tvGood);
+        ivDelete = findViewById(R.id.ivDelete);
+        ivReport = findViewById(R.id.ivReport);
+        pvAd = findViewById(R.id.pvAd);
 
         initialize();
         initAd();
@@ -624,14 +624,14 @@ public class BoardDetailActivity extends BaseActivity {
         public ImageView ivReport;
 
         public CommentViewHolder(View view) {
-            tvUserNickname = (TextView) view.findViewById(R.id.tvUserNickname);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            tvToUserNickname = (TextView) view.findViewById(R.id.tvToUserNickname);
-            tvContent = (TextView) view.findViewById(R.id.tvContent);
-            tvGood = (TextView) view.findViewById(R.id.tvGood);
-            llGood = (LinearLayout) view.findViewById(R.id.llGood);
-            ivReport = (ImageView) view.findViewById(R.id.ivReport);
-            ivDelete = (ImageView) view.findViewById(R.id.ivDelete);
+            tvUserNickname = view.findViewById(R.id.tvUserNickname);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvToUserNickname = view.findViewById(R.id.tvToUserNickname);
+            tvContent = view.findViewById(R.id.tvContent);
+            tvGood = view.findViewById(R.id.tvGood);
+            llGood = view.findViewById(R.id.llGood);
+            ivReport = view.findViewById(R.id.ivReport);
+            ivDelete = view.findViewById(R.id.ivDelete);
         }
     }
 }

@@ -67,8 +67,8 @@ public class MainActivity extends BaseActivity{
                 boardFragment
         });
         pagerAdapter.setContext(getApplicationContext());
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        final TabLayout tabLayout = findViewById(R.id.tabs);
+        final ViewPager viewPager = findViewById(R.id.viewpager);
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -30,7 +30,7 @@ public class BoardAdapter extends ArrayAdapter<BoardData> {
     }
 
     @Override
-        public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         if (null == convertView)
             convertView = LayoutInflater.from(parent.getContext()).inflate(this.getLayoutResId(), parent, false);
         final BoardData data = this.getItem(position);

@@ -17,10 +17,10 @@ class BoardViewHolder {
 
     public BoardViewHolder(View view) {
         this.view = view;
-        this.ivNew = (ImageView) StaticViewporter.findViewById(view, R.id.ivNew);
-        this.tvTitle = (TextView) StaticViewporter.findViewById(view, R.id.tvTitle);
-        this.tvUserNickname = (TextView) StaticViewporter.findViewById(view, R.id.tvUserNickname);
-        this.tvInfo = (TextView) StaticViewporter.findViewById(view, R.id.tvInfo);
-        this.ivThumb = (ImageView) StaticViewporter.findViewById(view, R.id.ivThumb);
+        this.ivNew = StaticViewporter.findViewById(view, R.id.ivNew);
+        this.tvTitle = StaticViewporter.findViewById(view, R.id.tvTitle);
+        this.tvUserNickname = StaticViewporter.findViewById(view, R.id.tvUserNickname);
+        this.tvInfo = StaticViewporter.findViewById(view, R.id.tvInfo);
+        this.ivThumb = StaticViewporter.findViewById(view, R.id.ivThumb);
     }
 }

@@ -36,10 +36,10 @@ public class CalendarViewAdapter {
         public TextView tvKcal;
 
         public ViewHolder(View view) {
-            this.llDay = (LinearLayout) StaticViewporter.findViewById(view, R.id.llDay);
-            this.tvDay = (TextView) StaticViewporter.findViewById(view, R.id.tvDay);
-            this.tvKg = (TextView) StaticViewporter.findViewById(view, R.id.tvKg);
-            this.tvKcal = (TextView) StaticViewporter.findViewById(view, R.id.tvKcal);
+            this.llDay = StaticViewporter.findViewById(view, R.id.llDay);
+            this.tvDay = StaticViewporter.findViewById(view, R.id.tvDay);
+            this.tvKg = StaticViewporter.findViewById(view, R.id.tvKg);
+            this.tvKcal = StaticViewporter.findViewById(view, R.id.tvKcal);
         }
     }
 
@@ -115,8 +115,6 @@ public class CalendarViewAdapter {
             final int day_ = (j + 1);
             final View view = this.dayViewList.get(pos + j);
             final ViewHolder holder = new ViewHolder(view);
-            holder.tvDay = (TextView) StaticViewporter.findViewById(view, R.id.tvDay);
-            holder.llDay = (LinearLayout) StaticViewporter.findViewById(view, R.id.llDay);
             if (day_ == currentDay)
                 VersionUtil.setBackground(holder.llDay, ContextCompat.getDrawable(this.context_, R.drawable.calendar_day_selected));
             holder.tvDay.setText(String.format("%d", day_));

@@ -44,12 +44,12 @@ public class FoodAdapter extends ArrayAdapter<FoodData> {
         public ImageView ivDelete;
 
         public FoodViewHolder(View view) {
-            this.tvFoodName = (TextView) StaticViewporter.findViewById(view, R.id.tvFoodName);
-            this.tvFoodCalorie = (TextView) StaticViewporter.findViewById(view, R.id.tvFoodCalorie);
-            this.ivBook = (ImageView) StaticViewporter.findViewById(view, R.id.ivBook);
-            this.ivEdit = (ImageView) StaticViewporter.findViewById(view, R.id.ivEdit);
-            this.ivReport = (ImageView) StaticViewporter.findViewById(view, R.id.ivReport);
-            this.ivDelete = (ImageView) StaticViewporter.findViewById(view, R.id.ivDelete);
+            this.tvFoodName = StaticViewporter.findViewById(view, R.id.tvFoodName);
+            this.tvFoodCalorie = StaticViewporter.findViewById(view, R.id.tvFoodCalorie);
+            this.ivBook = StaticViewporter.findViewById(view, R.id.ivBook);
+            this.ivEdit = StaticViewporter.findViewById(view, R.id.ivEdit);
+            this.ivReport = StaticViewporter.findViewById(view, R.id.ivReport);
+            this.ivDelete = StaticViewporter.findViewById(view, R.id.ivDelete);
         }
     }
 

@@ -66,8 +66,8 @@ public class BaseAdActivity extends BasePermissionActivity {
 
     protected void initBannerAd() {
 
-        this.mAdView = (AdView) findViewById(R.id.adView);
-        this.dAd = (BannerAdView) findViewById(R.id.daumAdview);
+        this.mAdView = findViewById(R.id.adView);
+        this.dAd = findViewById(R.id.daumAdview);
         // A layout must contain both banner views; a screen missing either one shows no ad at all.
         if(dAd!=null && mAdView!=null) {
             int ad = (int) (Math.random() * 10) % 2;

@@ -28,8 +28,7 @@ public class MSwipeLayout extends SwipeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean isScroll = super.onInterceptTouchEvent(ev);
-        return isScroll;
+        return super.onInterceptTouchEvent(ev);
     }
 
 

@@ -49,14 +49,14 @@ public class AddFoodDialogFragment extends BaseUIDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_add_food, container, false);
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        etFoodName = (EditText) view.findViewById(R.id.etFoodName);
-        etFoodCalorie = (EditText) view.findViewById(R.id.etFoodCalorie);
-        ivClose = (ImageView) view.findViewById(R.id.ivClose);
-        cbTerms = (CheckBox) view.findViewById(R.id.cbTerms);
-        tvOk = (TextView) view.findViewById(R.id.tvOk);
-        tvTerms = (TextView) view.findViewById(R.id.tvTerms);
-        cbShare = (CheckBox) view.findViewById(R.id.cbShare);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        etFoodName = view.findViewById(R.id.etFoodName);
+        etFoodCalorie = view.findViewById(R.id.etFoodCalorie);
+        ivClose = view.findViewById(R.id.ivClose);
+        cbTerms = view.findViewById(R.id.cbTerms);
+        tvOk = view.findViewById(R.id.tvOk);
+        tvTerms = view.findViewById(R.id.tvTerms);
+        cbShare = view.findViewById(R.id.cbShare);
 
         return view;
     }

@@ -43,10 +43,10 @@ public class AddWeightDialogFragment extends BaseUIDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_add_weight, container, false);
-        tvDate = (TextView) view.findViewById(R.id.tvDate);
-        rlDate = (RelativeLayout) view.findViewById(R.id.rlDate);
-        etWeight = (EditText) view.findViewById(R.id.etWeight);
-        tvOk = (TextView) view.findViewById(R.id.tvOk);
+        tvDate = view.findViewById(R.id.tvDate);
+        rlDate = view.findViewById(R.id.rlDate);
+        etWeight = view.findViewById(R.id.etWeight);
+        tvOk = view.findViewById(R.id.tvOk);
 
         applyUIClose(view.findViewById(R.id.ivClose));
         return view;

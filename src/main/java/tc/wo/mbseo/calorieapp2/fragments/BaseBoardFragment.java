@@ -72,9 +72,9 @@ public abstract class BaseBoardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResId(), container, false);
-        lvBoard = (AbsListView) view.findViewById(R.id.lvBoard);
-        fabAdd = (FloatingActionButton) view.findViewById(R.id.fabAdd);
-        srlBoard = (SwipeRefreshLayout) view.findViewById(R.id.srlBoard);
+        lvBoard = view.findViewById(R.id.lvBoard);
+        fabAdd = view.findViewById(R.id.fabAdd);
+        srlBoard = view.findViewById(R.id.srlBoard);
 
         Log.i("##", "mbs_onCreateView");
 

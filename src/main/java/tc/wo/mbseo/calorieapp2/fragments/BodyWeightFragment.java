@@ -17,7 +17,7 @@ public class BodyWeightFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_text, container, false);
-        tvText = (TextView) view.findViewById(R.id.tvText);
+        tvText = view.findViewById(R.id.tvText);
 
         return view;
     }

@@ -41,9 +41,9 @@ public class BookmarkFragment extends Fragment implements ITitleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bookmark_list, container, false);
-        lvContent = (ListView) view.findViewById(R.id.lvContent);
-        etSearch = (EditText) view.findViewById(R.id.etSearch);
-        ivSearch = (ImageView) view.findViewById(R.id.ivSearch);
+        lvContent = view.findViewById(R.id.lvContent);
+        etSearch = view.findViewById(R.id.etSearch);
+        ivSearch = view.findViewById(R.id.ivSearch);
         return view;
     }
 
@@ -61,9 +61,9 @@ public class BookmarkFragment extends Fragment implements ITitleFragment {
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_bookmark, parent, false);
                 }
                 final BookmarkData bookmarkData = getItem(position);
-                TextView tvFoodName = (TextView) StaticViewporter.findViewById(convertView, R.id.tvFoodName);
-                TextView tvFoodCalorie = (TextView) StaticViewporter.findViewById(convertView, R.id.tvFoodCalorie);
-                ImageView ivDelete = (ImageView) StaticViewporter.findViewById(convertView, R.id.ivDelete);
+                TextView tvFoodName = StaticViewporter.findViewById(convertView, R.id.tvFoodName);
+                TextView tvFoodCalorie = StaticViewporter.findViewById(convertView, R.id.tvFoodCalorie);
+                ImageView ivDelete = StaticViewporter.findViewById(convertView, R.id.ivDelete);
 
                 tvFoodName.setText(bookmarkData.calorie_name);
                 // calorie must be an integral type for %d; 120 shows as "120" followed by the kcal

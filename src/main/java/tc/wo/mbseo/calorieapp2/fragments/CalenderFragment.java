@@ -144,7 +144,6 @@ public class CalenderFragment extends BasePermissionFragment {
                 // before new ones are added.
                 llFood.removeAllViews();
 
-                SettingPreferences.getTotalCalorie(getContext());
                 // TOTAL_CALORIE stays as the target when the stored setting is not a whole number.
                 int total = SettingPreferences.TOTAL_CALORIE;
                 try {

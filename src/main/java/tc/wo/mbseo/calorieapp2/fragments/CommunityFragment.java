@@ -154,7 +154,7 @@ public class CommunityFragment extends Fragment {
                 // matched by identity.
                 int position = 0;
                 for (int i = 0; i < tvBoardTitleList.length; ++i) {
-                    if (tvBoardTitleList[i] == (TextView) view) {
+                    if (tvBoardTitleList[i] == view) {
                         position = i;
                         break;
                     }
@@ -176,7 +176,7 @@ public class CommunityFragment extends Fragment {
             public void onClick(View view) {
                 int position = 0;
                 for (int i = 0; i < tvImageBoardTitleList.length; ++i) {
-                    if (tvImageBoardTitleList[i] == (TextView) view) {
+                    if (tvImageBoardTitleList[i] == view) {
                         position = i;
                         break;
                     }

@@ -87,7 +87,7 @@ public class FoodListFragment extends BasePermissionFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 IntakeFoodDialogFragment dialogFragment = new IntakeFoodDialogFragment();
                 if ((position > -1) && (position < adapter.getCount())) {
-                    FoodData food = (FoodData) adapter.getItem(position);
+                    FoodData food = adapter.getItem(position);
                     if (food != null) {
                         Bundle args = new Bundle();
                         args.putInt(IntakeFoodDialogFragment.KEY_FOOD_IDX, food.idx);

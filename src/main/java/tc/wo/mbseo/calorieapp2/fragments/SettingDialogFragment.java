@@ -49,11 +49,11 @@ public class SettingDialogFragment extends BaseUIDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_fragment_setting, container, false);
-        ivClose = (ImageView) v.findViewById(R.id.ivClose);
-        etUserNickname = (EditText) v.findViewById(R.id.etUserNickname);
-        etGoalsWeight = (EditText) v.findViewById(R.id.etGoalsWeight);
-        etGoalsCalorie = (EditText) v.findViewById(R.id.etGoalsCalorie);
-        tvOk = (TextView) v.findViewById(R.id.tvOk);
+        ivClose = v.findViewById(R.id.ivClose);
+        etUserNickname = v.findViewById(R.id.etUserNickname);
+        etGoalsWeight = v.findViewById(R.id.etGoalsWeight);
+        etGoalsCalorie = v.findViewById(R.id.etGoalsCalorie);
+        tvOk = v.findViewById(R.id.tvOk);
         return v;
     }
 
@@ -88,12 +88,12 @@ public class SettingDialogFragment extends BaseUIDialogFragment {
     private void save() {
         String nickname = etUserNickname.getText().toString().trim();
         try {
-            goalsWeight = Float.parseFloat(String.valueOf(etGoalsWeight.getText().toString()));
+            goalsWeight = Float.parseFloat(etGoalsWeight.getText().toString());
         } catch (NumberFormatException e) {
             goalsWeight = -1;
         }
         try {
-            goalsCalorie = Integer.parseInt(String.valueOf(etGoalsCalorie.getText().toString()));
+            goalsCalorie = Integer.parseInt(etGoalsCalorie.getText().toString());
         } catch (NumberFormatException e) {
             goalsCalorie = -1;
         }

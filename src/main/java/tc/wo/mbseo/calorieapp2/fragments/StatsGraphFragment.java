@@ -44,11 +44,11 @@ public class StatsGraphFragment extends BaseStatsFragment implements ITitleFragm
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_stats_graph, container, false);
-        mChart = (LineChart) v.findViewById(R.id.lcStats);
+        mChart = v.findViewById(R.id.lcStats);
         // for calendar
-        tvCalendar = (TextView) v.findViewById(R.id.tvCalendar);
-        ivCalendarNext = (ImageView) v.findViewById(R.id.ivCalendarNext);
-        ivCalendarPrev = (ImageView) v.findViewById(R.id.ivCalendarPrev);
+        tvCalendar = v.findViewById(R.id.tvCalendar);
+        ivCalendarNext = v.findViewById(R.id.ivCalendarNext);
+        ivCalendarPrev = v.findViewById(R.id.ivCalendarPrev);
         return v;
     }
 

@@ -32,11 +32,11 @@ public class StatsListFragment extends BaseStatsFragment implements ITitleFragme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_stats_list, container, false);
-        lvStats = (ListView) v.findViewById(R.id.lvStats);
+        lvStats = v.findViewById(R.id.lvStats);
         // for calendar
-        tvCalendar = (TextView) v.findViewById(R.id.tvCalendar);
-        ivCalendarNext = (ImageView) v.findViewById(R.id.ivCalendarNext);
-        ivCalendarPrev = (ImageView) v.findViewById(R.id.ivCalendarPrev);
+        tvCalendar = v.findViewById(R.id.tvCalendar);
+        ivCalendarNext = v.findViewById(R.id.ivCalendarNext);
+        ivCalendarPrev = v.findViewById(R.id.ivCalendarPrev);
         return v;
     }
 

@@ -17,11 +17,11 @@ class StatsViewHolder {
 
     public StatsViewHolder(View view) {
         this.view = view;
-        tvDate = (TextView) view.findViewById(R.id.tvDate);
-        tvCalorie = (TextView) view.findViewById(R.id.tvCalorie);
-        ivGoals = (ImageView) view.findViewById(R.id.ivGoals);
-        tvGoals = (TextView) view.findViewById(R.id.tvGoals);
-        ivAvg = (ImageView) view.findViewById(R.id.ivAvg);
-        tvAvg = (TextView) view.findViewById(R.id.tvAvg);
+        tvDate = view.findViewById(R.id.tvDate);
+        tvCalorie = view.findViewById(R.id.tvCalorie);
+        ivGoals = view.findViewById(R.id.ivGoals);
+        tvGoals = view.findViewById(R.id.tvGoals);
+        ivAvg = view.findViewById(R.id.ivAvg);
+        tvAvg = view.findViewById(R.id.tvAvg);
     }
 }

@@ -72,7 +72,7 @@ abstract public class BaseSelectModel<T> extends BaseLoginModel {
     }
 
     public boolean hasNextPage() {
-        return ((page < totalPage) ? true : false);
+        return page < totalPage;
     }
 
     public int getTotalPage() {

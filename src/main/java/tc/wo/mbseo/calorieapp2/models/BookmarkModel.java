@@ -74,8 +74,8 @@ public class BookmarkModel {
         FoodData foodData;
         ArrayList<FoodData> list = new ArrayList<FoodData>();
 
-        for(Object key: data.keySet()) {
-            d = data.get((Integer)key);
+        for(Integer key: data.keySet()) {
+            d = data.get(key);
 
             foodData = new FoodData();
             foodData.calorie = d.calorie;

@@ -89,8 +89,6 @@ public abstract class HttpModel extends BaseModelImpl {
             try {
                 // Any other status value reaches neither callback of the listener.
                 if (response.getInt(getResponseStatusKey()) == STATUS_SUCCESS) {
-                    getClass().getGenericSuperclass();
-
                     // A missing "data" key throws JSONException and is reported as
                     // STATUS_ERROR_DATA. A nested object comes back as its JSON text.
                     Object object = parseResultData(response.getString("data"));

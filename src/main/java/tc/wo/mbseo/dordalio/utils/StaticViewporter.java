@@ -3,7 +3,7 @@ package tc.wo.mbseo.dordalio.utils;
 import android.view.View;
 
 public class StaticViewporter {
-    public static View findViewById(View view, int id) {
+    public static <T extends View> T findViewById(View view, int id) {
         return view.findViewById(id);
     }
 }
