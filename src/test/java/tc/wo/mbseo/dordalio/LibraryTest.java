@@ -276,15 +276,15 @@ public class LibraryTest extends AppTestBase {
         auto.measure(spec300, spec50);
         assertEquals(300, auto.getMeasuredWidth());
         assertEquals(150, auto.getMeasuredHeight());
-        auto.setAutoSizeTypeType(AutoSizeImageView.AUTO_SIZE_TYPE.HEIGHT);
+        auto.setAutoSizeType(AutoSizeImageView.AUTO_SIZE_TYPE.HEIGHT);
         auto.measure(spec300, spec50);
         assertEquals(100, auto.getMeasuredWidth());
         assertEquals(50, auto.getMeasuredHeight());
 
         MSwipeLayout swipe = new MSwipeLayout(context());
-        assertNull(swipe.isTouchDownOpenStatus());
+        assertNull(swipe.getTouchDownOpenStatus());
         swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertEquals(SwipeLayout.Status.Close, swipe.isTouchDownOpenStatus());
+        assertEquals(SwipeLayout.Status.Close, swipe.getTouchDownOpenStatus());
 
         SquareImageView square = new SquareImageView(context());
         square.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY), spec50);

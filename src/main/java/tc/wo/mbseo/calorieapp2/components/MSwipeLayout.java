@@ -48,7 +48,7 @@ public class MSwipeLayout extends SwipeLayout {
     /**
      * Null until the first touch reaches this view.
      */
-    public Status isTouchDownOpenStatus(){
+    public Status getTouchDownOpenStatus(){
         return touchDownOpenStatus;
     }
 }

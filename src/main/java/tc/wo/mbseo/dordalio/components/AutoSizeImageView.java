@@ -29,7 +29,7 @@ public class AutoSizeImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
-    public void setAutoSizeTypeType(AUTO_SIZE_TYPE autoSizeType){
+    public void setAutoSizeType(AUTO_SIZE_TYPE autoSizeType){
         this.autoSizeType = autoSizeType;
         // Measure again so the new side choice takes effect.
         requestLayout();

@@ -51,10 +51,10 @@ public class TouchGestureDetector {
 
         if(bDetector){
             PointF oPoint, tPoint;
-            int oIndex = event.getPointerId(0), tIndex = event.getPointerId(1);
+            int oPointerId = event.getPointerId(0), tPointerId = event.getPointerId(1);
 
-            oPoint = getPointerPoint(event, oIndex);
-            tPoint = getPointerPoint(event, tIndex);
+            oPoint = getPointerPoint(event, oPointerId);
+            tPoint = getPointerPoint(event, tPointerId);
 
             if((oPrevPoint != null) && (tPrevPoint != null)
                     && (oPoint != null) && (tPoint != null)){
