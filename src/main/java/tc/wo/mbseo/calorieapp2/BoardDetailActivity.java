@@ -210,7 +210,7 @@ public class BoardDetailActivity extends BaseActivity {
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
                             try {
-                                if (response.getInt("ret") == 200) {
+                                if (response.getInt("ret") == HttpModel.STATUS_SUCCESS) {
                                     selectReply(new HttpModel.OnHTTPListener() {
                                         @Override
                                         public void onSuccess(Object response) {
@@ -291,7 +291,7 @@ public class BoardDetailActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(String.valueOf(response));
 
-                            if (jsonObject.getInt("status") == 200) {
+                            if (jsonObject.getInt("status") == HttpModel.STATUS_SUCCESS) {
                                 tvGood.setText(String.format("%d", jsonObject.getInt("data")));
                             }
                         } catch (JSONException e) {
@@ -350,7 +350,7 @@ public class BoardDetailActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(String.valueOf(response));
 
-                    if (jsonObject.getInt("status") == 200) {
+                    if (jsonObject.getInt("status") == HttpModel.STATUS_SUCCESS) {
                         reportComplete(jsonObject.getInt("data"));
                     }
 
@@ -498,7 +498,7 @@ public class BoardDetailActivity extends BaseActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(String.valueOf(response));
 
-                                if (jsonObject.getInt("status") == 200) {
+                                if (jsonObject.getInt("status") == HttpModel.STATUS_SUCCESS) {
                                     viewHolder.tvGood.setText(String.format("%d", jsonObject.getInt("data")));
                                 }
                             } catch (JSONException e) {
@@ -556,7 +556,7 @@ public class BoardDetailActivity extends BaseActivity {
                                         try {
                                             JSONObject jsonObject = new JSONObject(String.valueOf(response));
 
-                                            if (jsonObject.getInt("status") == 200) {
+                                            if (jsonObject.getInt("status") == HttpModel.STATUS_SUCCESS) {
                                                 reportComplete(jsonObject.getInt("data"));
                                             }
 

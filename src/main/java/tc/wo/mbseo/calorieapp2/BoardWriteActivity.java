@@ -205,7 +205,7 @@ public class BoardWriteActivity extends BaseActivity {
                         super.onSuccess(statusCode, headers, response);
                         try {
                             int status = response.getInt("ret");
-                            if(status == 200) {
+                            if(status == HttpModel.STATUS_SUCCESS) {
                                 getBoardListModel().reset();
                                 finish();
                             }
@@ -266,7 +266,7 @@ public class BoardWriteActivity extends BaseActivity {
                         super.onSuccess(statusCode, headers, response);
                         try {
                             int status = response.getInt("status");
-                            if(status == 200) {
+                            if(status == HttpModel.STATUS_SUCCESS) {
                                 String result = response.getString("data");
                                 if(onHTTPListener != null) {
                                     onHTTPListener.onSuccess(result);

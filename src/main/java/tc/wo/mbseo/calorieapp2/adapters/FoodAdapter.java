@@ -129,7 +129,7 @@ public class FoodAdapter extends ArrayAdapter<FoodData> {
             public void onSuccess(Object result) {
                 try {
                     JSONObject json = new JSONObject(String.valueOf(result));
-                    if (json.getInt("status") == 200) {
+                    if (json.getInt("status") == HttpModel.STATUS_SUCCESS) {
                         int messageID = 0;
                         int code = json.getInt("data");
                         switch (code) {

@@ -116,7 +116,7 @@ public class SettingDialogFragment extends BaseUIDialogFragment {
                     try {
                         String content = String.valueOf(data);
                         JSONObject json = new JSONObject(content);
-                        if (json.getInt("status") == 200) {
+                        if (json.getInt("status") == HttpModel.STATUS_SUCCESS) {
                             // 서버에서 받아온 데이터
                             int register_vaild = json.getInt("data");
                             if (register_vaild == 100) {

@@ -100,7 +100,7 @@ abstract public class BaseSelectModel<T> extends BaseLoginModel {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         try {
-                            if(response.getInt(getResponseJsonStatusKey()) == 200) {
+                            if(response.getInt(getResponseJsonStatusKey()) == STATUS_SUCCESS) {
                                 totalPage = response.getInt("totalPage");
                             }
                         } catch (JSONException e) {
