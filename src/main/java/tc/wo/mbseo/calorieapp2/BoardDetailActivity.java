@@ -261,7 +261,6 @@ public class BoardDetailActivity extends BaseActivity {
         View.OnClickListener action_listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder(getBaseContext());
                 int message_resid = R.string.popup_report;
                 if (v == ivDelete) {
                     message_resid = R.string.popup_delete;

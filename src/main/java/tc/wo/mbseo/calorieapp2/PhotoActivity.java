@@ -55,8 +55,7 @@ public class PhotoActivity extends AppCompatActivity {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     // Attached only after the bitmap is set, so zoom works on the loaded image.
-                    PhotoViewAttacher mAttacher = new PhotoViewAttacher(ivPhoto);
-
+                    new PhotoViewAttacher(ivPhoto);
                 }
             });
 
