@@ -167,16 +167,7 @@ public class BoardWriteActivity extends BaseActivity {
 
     private void thumbUpload(final HttpModel.OnHTTPListener onHTTPListener) {
         if(llImages.getChildCount() > 0) {
-            fileUpload(makeByteArrayInputStream(((ImageData)llImages.getChildAt(0).getTag()).localPath, getThumbSize(), 70), new HttpModel.OnHTTPListener() {
-                @Override
-                public void onSuccess(Object object) {
-                    onHTTPListener.onSuccess(object);
-                }
-                @Override
-                public void onFailure(int code) {
-                    onHTTPListener.onFailure(code);
-                }
-            });
+            fileUpload(makeByteArrayInputStream(((ImageData)llImages.getChildAt(0).getTag()).localPath, getThumbSize(), 70), onHTTPListener);
         } else {
             onHTTPListener.onSuccess(null);
         }
