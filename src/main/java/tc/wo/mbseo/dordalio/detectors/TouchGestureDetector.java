@@ -97,7 +97,8 @@ public class TouchGestureDetector {
     protected PointF getPointerPoint(MotionEvent event, int pointerId){
         PointF returnPoint = null;
         try{
-            returnPoint = new PointF(event.getX(event.findPointerIndex(pointerId)), event.getY(event.findPointerIndex(pointerId)));
+            int pointerIndex = event.findPointerIndex(pointerId);
+            returnPoint = new PointF(event.getX(pointerIndex), event.getY(pointerIndex));
 
         }catch(IllegalArgumentException e){
 
