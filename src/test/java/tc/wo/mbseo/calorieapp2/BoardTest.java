@@ -109,8 +109,10 @@ public class BoardTest extends AppTestBase {
         SwipeRefreshLayout refresh = images.findViewById(R.id.srlBoard);
         refresh.setRefreshing(true);
         pullToRefresh(refresh);
-        waitFor(() -> !refresh.isRefreshing());
+        // A load-more of the grid may still be answered first, so the wait is for the failure.
+        waitFor(() -> lastToast() != null);
         assertEquals(images.getString(R.string.network_error), lastToast());
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
